@@ -1,6 +1,6 @@
 package torvaRia;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import torvaRia.data_containers.ConfigParameters;
 import torvaRia.gui.iTrendMain;
@@ -31,8 +31,8 @@ public class Launcher
 
     public static void dumpProperties()
     {
-        Trace.info(PROP_USEWEBSERVICES+" "+System.getProperty(PROP_USEWEBSERVICES));
-        Trace.info(PROP_USE_TAGDBVIEW+" "+System.getProperty(PROP_USE_TAGDBVIEW));
+        AppLog.info(PROP_USEWEBSERVICES+" "+System.getProperty(PROP_USEWEBSERVICES));
+        AppLog.info(PROP_USE_TAGDBVIEW+" "+System.getProperty(PROP_USE_TAGDBVIEW));
     }
 
     

@@ -1,6 +1,6 @@
 package torvaRia;
 
-import biz.misara.beans.gui.TrendIcon.TrendIcon;
+import torvaRia.gui.iTrendURLIcon;
 import biz.misara.io.GeneralLineReader;
 import biz.misara.lang.MisaraException;
 import biz.misara.util.Debug;
@@ -9,7 +9,7 @@ import com.misara.config.GlobalConfig;
 import com.misara.io.nqs.NQSClient;
 import com.misara.io.nqs.thrift.ResultSet;
 import com.misara.io.nqs.thrift.SingleRow;
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import torvaRia.data_containers.SiteDetails;
 import torvaRia.objects.TrendServer;
@@ -144,7 +144,7 @@ public class mySQLGraphingDB
             options.setProperty("useCompression","true");
             options.setProperty("password",this.dbPassword);
 
-            Trace.info(DBUrl);
+            AppLog.info(DBUrl);
             return DriverManager.getConnection(DBUrl,options);
 
         }
@@ -158,17 +158,17 @@ public class mySQLGraphingDB
     public synchronized List<List> runSelectWS(String query_id,Map<String,String> nqs_subs)
     {
         String nqs_query_id = ( iTrendConfig.getNqsPrefix()==null ? "" :  iTrendConfig.getNqsPrefix()) + query_id;
-        Trace.info(nqs_query_id);
+        AppLog.info(nqs_query_id);
         
         this.updateNQSMapWithGlobals(nqs_subs);
         
         if ( nqs_subs!=null )
         {
-            Trace.info("params="+nqs_subs.toString());
+            AppLog.info("params="+nqs_subs.toString());
         }
         else
         {
-            Trace.info("params="+"null");
+            AppLog.info("params="+"null");
         }
         
         List<List> result       = new ArrayList();
@@ -181,7 +181,7 @@ public class mySQLGraphingDB
         } 
         catch (TException ex) 
         {
-            Logger.getLogger(TrendIcon.class.getName()).log(Level.WARNING, null, ex);
+            Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
         }
         
         if ( r!=null && r.getNum_rows()>0 )
@@ -200,17 +200,17 @@ public class mySQLGraphingDB
     public synchronized void runUpdateWS(String query_id,Map<String,String> nqs_subs)
     {
         String nqs_query_id = ( iTrendConfig.getNqsPrefix()==null ? "" :  iTrendConfig.getNqsPrefix()) + query_id;
-        Trace.info(nqs_query_id);
+        AppLog.info(nqs_query_id);
         
         this.updateNQSMapWithGlobals(nqs_subs);
         
         if ( nqs_subs!=null )
         {
-            Trace.info("params="+nqs_subs.toString());
+            AppLog.info("params="+nqs_subs.toString());
         }
         else
         {
-            Trace.info("params="+"null");
+            AppLog.info("params="+"null");
         }
         
         NQSClient c = new NQSClient(null);
@@ -222,7 +222,7 @@ public class mySQLGraphingDB
         } 
         catch (TException ex) 
         {
-            Logger.getLogger(TrendIcon.class.getName()).log(Level.WARNING, null, ex);
+            Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
         }
         
 
@@ -262,7 +262,7 @@ public class mySQLGraphingDB
             }
             
             stmt = this.gConnection.createStatement();
-            Trace.info(query);
+            AppLog.info(query);
             boolean has_resultset = stmt.execute(query); 
             if (has_resultset) 
             {
@@ -325,7 +325,7 @@ public class mySQLGraphingDB
     {
         if ( GlobalConfig.getSiteName()==null )
         {
-            Trace.info("Site parameter not set, skipping subs.put...");
+            AppLog.info("Site parameter not set, skipping subs.put...");
         }
         else
         {
@@ -585,7 +585,7 @@ public class mySQLGraphingDB
             String timestamp = "SQLTime";
             String query = "Select "+UsernameField+", "+PasswordField + " FROM "+UserTable+" WHERE "+UsernameField+" = '"+escapeSql(username)+"'";
 
-            Trace.info("query = "+query);
+            AppLog.info("query = "+query);
             data = this.runQuery(query);            
         }
 
@@ -611,12 +611,12 @@ public class mySQLGraphingDB
             }
             else
             {
-                Trace.info("isUserValid(): didn't return the proper credentials from database");
+                AppLog.info("isUserValid(): didn't return the proper credentials from database");
             }
         }
         else
         {
-            Trace.info("isUserValid(): username did not match any known user!");
+            AppLog.info("isUserValid(): username did not match any known user!");
         }
 
         return false;

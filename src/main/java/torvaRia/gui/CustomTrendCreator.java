@@ -13,7 +13,6 @@ import biz.misara.util.StackTraceHelper;
 import biz.misara.util.ThreadUtils;
 
 import com.misara.AppLog;
-import com.misara.logging.Trace;
 
 import torvaRia.data_containers.ConfigParameters;
 import torvaRia.mySQLGraphingDB;
@@ -473,7 +472,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
                         List l = Split.splitOn_fast(key, '.');
                         String name = l.get(l.size() - 1).toString();
 
-                        Trace.info("Loading Stored Trend: " + key + " as " + name);
+                        AppLog.info("Loading Stored Trend: " + key + " as " + name);
                         if (gGraphPanel != null) {
                             gGraphPanel.makeNewTrend(key, trendURL, key, null);
                         }
@@ -544,7 +543,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
         String user = ConfigParameters.getSharedUser();
         String password = ConfigParameters.getSharedPassword();
         databaseHandler = new mySQLGraphingDB(host, user, password, database);
-        Trace.info("Connected to " + database);
+        AppLog.info("Connected to " + database);
     }
 
     /**
@@ -558,7 +557,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
             dataTree.addMouseListener(storedTrendListener);
             loadStoredTrends();
         } catch (Exception ex) {
-            Trace.errMsg(ex.getMessage(), ex);
+            AppLog.errMsg(ex.getMessage(), ex);
         }
     }
 

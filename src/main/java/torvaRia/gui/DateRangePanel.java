@@ -1,6 +1,6 @@
 package torvaRia.gui;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -66,7 +66,7 @@ public class DateRangePanel extends JPanel {
         try {
             date = sSDF.parse(l);
         } catch (ParseException err) {
-            Trace.err( "Error Occured while parsing '" + l + "', using " + sSDF.format(date));
+            AppLog.err( "Error Occured while parsing '" + l + "', using " + sSDF.format(date));
         }
         setDate(date);
     }

@@ -12,9 +12,7 @@ import biz.misara.util.StringTo;
 import biz.misara.util.ThreadUtils;
 
 import com.misara.AppLog;
-import com.misara.gui.HMI.HMIPanel;
-import com.misara.gui.HMI.HMITabbedPane;
-import com.misara.logging.Trace;
+import com.misara.gui.support.GeneralContainer;
 import com.misara.tasks.TaskDestination;
 import com.misara.tasks.TaskParcel;
 
@@ -519,7 +517,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		URL server_url=null;
 		final TrendServer trendServer = (TrendServer)serverList.getSelectedItem();
 		if ( trendServer == null ){
-			Trace.err("Selected item in server list is null");
+			AppLog.err("Selected item in server list is null");
 			return;
 		}
 		try {
@@ -572,7 +570,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 
 		try{
 
-			Trace.info("addAdditionalExplorers: " + host);
+			AppLog.info("addAdditionalExplorers: " + host);
 
 
 			// Per source table: its tagpath source and tagpath-to-id function, where these are
@@ -629,7 +627,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				myTabOptions.setPathSource(options.get("tagpath_source"));
 				myTabOptions.setPathToIDFunc(options.get("tagpath_to_id_func"));
 
-				Trace.info("Adding explorer with options: "+ myTabOptions.toString() );
+				AppLog.info("Adding explorer with options: "+ myTabOptions.toString() );
 				addNewExplorer(host, user, password, myTabOptions);
 			}
 		} catch( Exception err ) {
@@ -682,7 +680,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				myTabOptions.setPathSource(options.get("tagpath_source"));
 				myTabOptions.setPathToIDFunc(options.get("tagpath_to_id_func"));
 
-				Trace.info("Adding explorer with options: "+ myTabOptions.toString() );
+				AppLog.info("Adding explorer with options: "+ myTabOptions.toString() );
 				addNewExplorer(host, user, password, myTabOptions);
 			}
 		} else {
@@ -699,7 +697,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 					myTabOptions.setTabName(tabName);
 					myTabOptions.setPathSource(tagpath_source);
 
-					Trace.info("Adding explorer with options: "+ myTabOptions.toString() );
+					AppLog.info("Adding explorer with options: "+ myTabOptions.toString() );
 					addNewExplorer(host, user, password, myTabOptions);
 				}
 			}
@@ -724,7 +722,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 					    try {
 							tagExplorer.expandNodesToThisDepth(0,1);
 						} catch (Exception ex) {
-							Trace.err(ex);
+							AppLog.err(ex);
 						}
 					}
 				});
@@ -739,7 +737,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 	private void addNewExplorer( final String host, final String user, final String password,
 			final TabOptions myTabOptions) {
 		
-		 Trace.info("adding Tag Explorer :: " + myTabOptions.getTabName() );
+		 AppLog.info("adding Tag Explorer :: " + myTabOptions.getTabName() );
 		 ThreadUtils.invokeAndWaitOnEDT(new Runnable() {
 			
 			@Override
@@ -765,7 +763,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 
 				    // Popup requests are only traced.
 				    private void doPop(MouseEvent e) {
-				    	Trace.info("Popup for me .... @ " + e );
+				    	AppLog.info("Popup for me .... @ " + e );
 				    }
 				});
 				
@@ -801,7 +799,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 	 */
 	private void loadAvailableServers() {
 
-		Trace.info("Loading Servers for config host/database");
+		AppLog.info("Loading Servers for config host/database");
 		
 		Map< String, GraphServer> groupServers = null;
 		try{
@@ -910,15 +908,15 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		if ( boolCLASS_INITIALIZED == false || gDisableImageUpdates )
 			return;
 		if ( getCurrentTrend() == null ){
-			Trace.info("Current Trend is null");
+			AppLog.info("Current Trend is null");
 			return;
 		}
 		if ( trendTabPane.getTabCount() < 1 ){
-			Trace.info("No trends defined");
+			AppLog.info("No trends defined");
 			return;
 		}
 
-		Trace.info("invoked");
+		AppLog.info("invoked");
 
 		// Host, pens, ranges and colours are put into props first; the combos then add their own
 		// parameters before the URL is built.
@@ -1115,9 +1113,9 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		public boolean accept_iEvent(iEvent e) {
 
 			if ( e.getID() == iEvent.MSG_RESETSELF )
-				Trace.info("iEvent.MSG_RESETSELF");
+				AppLog.info("iEvent.MSG_RESETSELF");
 			if ( e.getID() == iEvent.MSG_DATA_CHANGED ) {
-				Trace.info("iEvent.MSG_DATA_CHANGED");
+				AppLog.info("iEvent.MSG_DATA_CHANGED");
 				if ( currentTrend == null || trendTabPane.getComponentCount() < 1 ) {
 					makeNewTrend( e );
 					// The new trend has just been built from the current controls, so no further
@@ -1128,15 +1126,15 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				}
 			}
 			if ( e.getID() == iEvent.STATE_CHANGED_START ) {
-				Trace.info("iEvent.STATE_CHANGED_START");
+				AppLog.info("iEvent.STATE_CHANGED_START");
 				iTrendStatusLabel.setText(e.getPayload().toString());
 			}
 			if ( e.getID() == iEvent.STATE_CHANGED_END ) {
-				Trace.info("iEvent.STATE_CHANGED_END");
+				AppLog.info("iEvent.STATE_CHANGED_END");
 				iTrendStatusLabel.setText(e.getPayload().toString());
 			}
 			if ( e.getNotification() == iEvent.MSG_ACTION_EVENT && e.getSource().getClass() == CustomTrendCreator.class ) {
-				Trace.info("MSG_ACTION_EVENT from CustomTrendCreator, doing nothing" );
+				AppLog.info("MSG_ACTION_EVENT from CustomTrendCreator, doing nothing" );
 			}
 
 			return true;
@@ -1187,7 +1185,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		private javax.swing.JTextField gridcolorTxt;
 		private javax.swing.JPanel historianContainer;
 		private javax.swing.JPanel iNorth;
-		private HMITabbedPane iTabbedPane;
+		private CustomTabbedPane iTabbedPane;
 		private javax.swing.JTextField iTrendStatusLabel;
 		private javax.swing.JButton jButton2;
 		private javax.swing.JButton jButton3;
@@ -1267,7 +1265,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		private TagNameDetailCombo tagNameTypeCombo;
 		private javax.swing.JButton timeRangeApplyBtn;
 		private javax.swing.JPanel treePanel;
-		private HMIPanel trendPanel;
+		private GeneralContainer trendPanel;
 		private CustomTabbedPane trendTabPane;
 		private javax.swing.JPanel trendVisualOptionsTab;
 		private javax.swing.JTextField txtField_Y1DefaultLabel;
@@ -1329,7 +1327,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		 * trend they came from.
 		 */
 		private void handleGraphFocusChanged(CustomTabbedPane tabPane){
-			Trace.info(" handleGraphFocusChanged");
+			AppLog.info(" handleGraphFocusChanged");
 			Component c = tabPane.getSelectedComponent();
 			gDisableImageUpdates = true; // to stop updates to iTrendURLIcon, which are made when setting the left/right axis props
 			// With no tab left the controls go back to their blank state.
@@ -1377,7 +1375,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				return;
 			} 
 			
-			Trace.info( trendIcon.getImageURL() );
+			AppLog.info( trendIcon.getImageURL() );
 
 			leftAxisPanel.allowEvents( false );
 			rightAxisPanel.allowEvents( false );
@@ -1389,11 +1387,11 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 					
 					List<NameValuePair> params = builder.getQueryParams();
 					
-					Trace.info(builder.getScheme());
-					Trace.info(builder.getHost());
-					Trace.info(builder.getPort());
-					Trace.info(builder.getPath());
-					Trace.info(builder.getFragment());
+					AppLog.info(builder.getScheme());
+					AppLog.info(builder.getHost());
+					AppLog.info(builder.getPort());
+					AppLog.info(builder.getPath());
+					AppLog.info(builder.getFragment());
 					List<UPG_Parameter> guiHandlers = new ArrayList<UPG_Parameter>();
 					guiHandlers.add(chartTypeCombo);
 					guiHandlers.add(tagNameTypeCombo);
@@ -1445,7 +1443,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 						}
 					}
 				} catch ( URISyntaxException ex) {
-					Trace.err( ex );
+					AppLog.err( ex );
 				}
 				
 				URLDeGenerator d = new URLDeGenerator(trendIcon.getImageURL());
@@ -1599,7 +1597,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				trendURLIcon.setAutoResize(true);
 				int width = scroll.getWidth() - 5;
 				int height = scroll.getHeight() - 5;
-				Trace.info("AutoSize: w=" + width + " , h=" + height);
+				AppLog.info("AutoSize: w=" + width + " , h=" + height);
 				trendURLIcon.setBounds(0,0, width, height);
 				trendURLIcon.setPreferredSize(new java.awt.Dimension(width, height));
 				trendURLIcon.startImageUpdateThread();
@@ -1696,7 +1694,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 			bgcolorTxt = new javax.swing.JTextField();
 			jPanel33 = new javax.swing.JPanel();
 			penTypeBtnGroup = new javax.swing.ButtonGroup();
-			iTabbedPane = new HMITabbedPane();
+			iTabbedPane = new CustomTabbedPane();
 			jPanel6 = new javax.swing.JPanel();
 			jLabel2 = new javax.swing.JLabel();
 			txtField_Y2DefaultLabel = new javax.swing.JTextField();
@@ -1775,7 +1773,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 			explorerTabbedPane = new javax.swing.JTabbedPane();
 			historianContainer = new javax.swing.JPanel();
 			process_dbTree = new HistorianTree();
-			trendPanel = new HMIPanel();
+			trendPanel = new GeneralContainer();
 			TrendingStuff = new javax.swing.JPanel();
 			jSplitPane1 = new javax.swing.JSplitPane();
 			trendTabPane = new CustomTabbedPane();

@@ -2,7 +2,7 @@ package torvaRia.gui;
 
 import biz.misara.util.ThreadUtils;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -60,7 +60,7 @@ public class HistorianTree extends javax.swing.JPanel {
     private void processTypeChange(ItemEvent evt) {
 
         if (evt.getStateChange() == ItemEvent.SELECTED) {
-            Trace.info("Data Type Changed . . . ");
+            AppLog.info("Data Type Changed . . . ");
             String keyToChange = "TypeOverride";
             String valueToChange = null;
 

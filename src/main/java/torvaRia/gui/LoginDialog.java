@@ -5,7 +5,7 @@ import biz.misara.util.ThreadUtils;
 
 import com.misara.gui.dialogs.EscapableDialog;
 import com.misara.gui.support.GeneralContainer;
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import torvaRia.data_containers.ConfigParameters;
 import torvaRia.data_containers.SiteDetails;
@@ -137,13 +137,13 @@ public final class LoginDialog extends EscapableDialog {
     private void closeRequested(){
         try {
             if(dbHandle != null && dbHandle.getConnection() != null) {
-                Trace.info("Shutting down connection to authentication server");
+                AppLog.info("Shutting down connection to authentication server");
                 dbHandle.getConnection().close();
                 setVisible(false);
                 closeRequested = true;
             }
         } catch (SQLException ex) {
-            Trace.err(ex);
+            AppLog.err(ex);
         }
 
     }
@@ -155,13 +155,13 @@ public final class LoginDialog extends EscapableDialog {
     private void exitRequested(){
         try{
             if(dbHandle != null && dbHandle.getConnection() != null) {
-                Trace.info("Shutting down connection to authentication server");
+                AppLog.info("Shutting down connection to authentication server");
                 dbHandle.getConnection().close();
                 setVisible(false);
                 shutdownRequested = true;
             }
         }catch(SQLException ex){
-            Trace.err(ex);
+            AppLog.err(ex);
         }finally{
             System.exit(-1);
         }
@@ -194,7 +194,7 @@ public final class LoginDialog extends EscapableDialog {
      * as an exception instead of during the credential check.
      */
     private void initDBConnection() throws Exception {
-        Trace.info("");
+        AppLog.info("");
         if(dbHandle == null || (dbHandle != null && dbHandle.getConnection() == null)){
             final String host       = parameters.getConfigHost();
             final String database   = parameters.getConfigDatabase();
@@ -234,7 +234,7 @@ public final class LoginDialog extends EscapableDialog {
      * any database work.
      */
     private void startLoginProcess(){
-        ThreadUtils.invokeLater(Trace.getCurrentMethod(this), new LoginRunner());
+        ThreadUtils.invokeLater(AppLog.getCurrentMethod(this), new LoginRunner());
     }
 
     /**
@@ -243,12 +243,12 @@ public final class LoginDialog extends EscapableDialog {
      * not connected yet, so the user gets a warning and no attempt is made.
      */
     private void loginUser(){
-        Trace.info("");
+        AppLog.info("");
         String err_msg   = "";
         String err_title = "Login Error";
         if(dbHandle == null) {
             err_msg = "A connection to authenication server is currently unavailable\n";
-            Trace.err(err_msg);
+            AppLog.err(err_msg);
             javax.swing.JOptionPane.showMessageDialog(this, err_msg, err_title,
                 javax.swing.JOptionPane.WARNING_MESSAGE);
         } else {
@@ -257,7 +257,7 @@ public final class LoginDialog extends EscapableDialog {
                 initDBConnection();
                 //We have a good connection, so determine if the user/pass is good
                 if(dbHandle.isUserValid(formField_Username.getFormValue(), formField_Password.getFormValue())) {
-                    Trace.info("User verified\n");
+                    AppLog.info("User verified\n");
                     //Now we get the users Group, and store it away for later use
                     if(initializeGlobalPermissions()){
                         setVisible(false);
@@ -269,7 +269,7 @@ public final class LoginDialog extends EscapableDialog {
                         javax.swing.JOptionPane.WARNING_MESSAGE);
                 }
             } catch (Exception err) {
-                Trace.err("Fatal error in loginUser(). err=" + err.toString());
+                AppLog.err("Fatal error in loginUser(). err=" + err.toString());
                 err_msg = "Fatal Error while checking credentials.\nPlease contact Acme support.\n";
                 javax.swing.JOptionPane.showMessageDialog(null, err_msg+"\n\n" +
                     StackTraceHelper.getString(err.getStackTrace()), "Error",
@@ -337,7 +337,7 @@ public final class LoginDialog extends EscapableDialog {
                 updateStatusLabel();
             }
         }catch(Exception ex){
-            Trace.err(ex);
+            AppLog.err(ex);
         }
         askingforDatabase = false;
     }
@@ -356,7 +356,7 @@ public final class LoginDialog extends EscapableDialog {
                 updateStatusLabel();
             }
         }catch(Exception ex){
-            Trace.err(ex);
+            AppLog.err(ex);
         }
         askingforHost = false;
     }
@@ -369,7 +369,7 @@ public final class LoginDialog extends EscapableDialog {
     private PasswordFormField formField_Password;
     private TextFormField formField_Username;
     private com.misara.gui.support.GeneralContainer generalContainer;
-    private com.misara.gui.HMI.HMIPanel hMIPanel1;
+    private com.misara.gui.support.GeneralContainer hMIPanel1;
     private javax.swing.JButton hostBtn;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JPanel jPanel1;
@@ -444,17 +444,17 @@ public final class LoginDialog extends EscapableDialog {
                     // No attempt is made while a host or schema prompt is open, so the next
                     // attempt uses the value the user is typing in.
                     if(!(askingforDatabase || askingforHost)){
-                        Trace.info("Auth Connection init");
+                        AppLog.info("Auth Connection init");
                         initDBConnection();
                         statusLabel.setFont(statusLabel.getFont().deriveFont(Font.BOLD));
                         // The break still runs the finally block, so there is a one-second pause
                         // before any automatic login.
                         break;
                     }else{
-                        Trace.info("user is still in process of changing properties");
+                        AppLog.info("user is still in process of changing properties");
                     }
                 }catch(Exception ex){
-                    Trace.errMsg(ex.getClass().getSimpleName()+"", ex);
+                    AppLog.errMsg(ex.getClass().getSimpleName()+"", ex);
                 }finally{
                     ThreadUtils.sleep(1000L);
                 }
@@ -490,7 +490,7 @@ public final class LoginDialog extends EscapableDialog {
         formField_Username = new TextFormField();
         formField_Password = new PasswordFormField();
         jLabel1 = new javax.swing.JLabel();
-        hMIPanel1 = new com.misara.gui.HMI.HMIPanel();
+        hMIPanel1 = new com.misara.gui.support.GeneralContainer();
         btnQuit = new javax.swing.JButton();
         btnEnter = new javax.swing.JButton();
         jPanel1 = new javax.swing.JPanel();

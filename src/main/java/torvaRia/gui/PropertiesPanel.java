@@ -4,7 +4,7 @@ import biz.misara.defines.iEvent;
 import biz.misara.interfaces.iEventListener;
 import biz.misara.util.Join;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -101,11 +101,11 @@ public class PropertiesPanel extends JPanel implements iEventListener {
         if (bUseDefaultPropertyStr) {
             // With a prefix set, the caller's name is discarded.
             name = defaultPropStr+propCount;
-            Trace.info("Adding " + name + " as " + value);
+            AppLog.info("Adding " + name + " as " + value);
             myProperty = new MyProperty(defaultPropStr+propCount, value);
             propsHash.put(defaultPropStr+propCount, myProperty);
         } else {
-            Trace.info("Adding " + name + " as " + value);
+            AppLog.info("Adding " + name + " as " + value);
             myProperty = new MyProperty(name, value);
             // Hashtable rejects null keys, so without a prefix the name must be non-null,
             // including when accept_iEvent passes null. A repeated name replaces the earlier

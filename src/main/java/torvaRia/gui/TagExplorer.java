@@ -10,7 +10,7 @@ import biz.misara.lang.MisaraException;
 import biz.misara.util.Debug;
 import biz.misara.util.ThreadUtils;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 import com.misara.tasks.TaskDestination;
 import com.misara.tasks.TaskParcel;
 
@@ -283,7 +283,7 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
                 default:
                     // An unmatched tree type leaves the previous structure in place, and the rest
                     // of the reload still runs on it.
-                    Trace.dumpStack("Tree Type fallthrough Error!!");
+                    AppLog.dumpStack("Tree Type fallthrough Error!!");
             }
 
             endTimer();
@@ -308,7 +308,7 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
                     // The callback fires only after a reload that did not throw. If the reload
                     // fails, the exception is logged and no callback is sent.
                     if (refreshCallback != null) {
-                        Trace.info("Initiating a RefreshTree Callback");
+                        AppLog.info("Initiating a RefreshTree Callback");
                         refreshCallback.taskCompleted(new TaskParcel(null));
                     }
                 } catch (Exception ex) {
@@ -338,7 +338,7 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
             // list is not added twice, so registering again does nothing.
             if (!g_KeyStrokeListeners.containsKey(key_comb)) {
                 g_KeyStrokeListeners.put(key_comb, new ArrayList());
-                Trace.info("Adding new listener for key_comb:" + key_comb.toString());
+                AppLog.info("Adding new listener for key_comb:" + key_comb.toString());
             }
             List myListenerList = (List) g_KeyStrokeListeners.get(key_comb);
             if (!myListenerList.contains(listener)) {

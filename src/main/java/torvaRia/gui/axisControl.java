@@ -7,7 +7,6 @@ import biz.misara.util.Debug;
 import biz.misara.util.Join;
 
 import com.misara.AppLog;
-import com.misara.logging.Trace;
 
 import torvaRia.util.ItemProperties;
 import torvaRia.util.TagExplorerHelper;
@@ -287,7 +286,7 @@ public class axisControl extends JPanel implements
      * @param itemProperty
      */
     private void addItemToPenList(ItemProperties itemProperty) {
-        Trace.info("addItemToPenList: " + itemProperty.getContents());
+        AppLog.info("addItemToPenList: " + itemProperty.getContents());
         String itemPath = (String) itemProperty.get("dbPath");
         String dbtable = (String) itemProperty.get("dbDB");
         // "dbDB" wins over "DBdotTable" when both are present.
@@ -302,7 +301,7 @@ public class axisControl extends JPanel implements
             String typeOverride = (String) itemProperty.get("TypeOverride");
             dbtable = TagExplorerHelper.overrideHistorianTable(itemProperty.get("DBdotTable") + "", typeOverride);
         }
-        Trace.info("............. " + dbtable + " ...............  " + itemPath);
+        AppLog.info("............. " + dbtable + " ...............  " + itemPath);
         List data = new ArrayList();
         try {
             // Both values are stored URL-decoded, so "+" and "%20" in the payload become spaces in
@@ -314,7 +313,7 @@ public class axisControl extends JPanel implements
             dataModel.addRowNoDups(data);
         } catch (UnsupportedEncodingException ex) {
             // UTF-8 is always supported, so this branch is not expected to run.
-            Trace.err(ex);
+            AppLog.err(ex);
         }
 
     }
@@ -359,16 +358,16 @@ public class axisControl extends JPanel implements
     public void processPayload(Object payload) {
         try {
             if (payload == null) {
-                Trace.info(" processDropEvent(): payload is null!");
+                AppLog.info(" processDropEvent(): payload is null!");
                 return;
             }
             if (!(payload instanceof List)) {
-                Trace.info(" processDropEvent(): payload is not of type List!");
+                AppLog.info(" processDropEvent(): payload is not of type List!");
                 return;
             }
             List srcPropertiesList = (List) payload;
             if (srcPropertiesList.isEmpty()) {
-                Trace.info(" processDropEvent(): Given source properties of size() = 0");
+                AppLog.info(" processDropEvent(): Given source properties of size() = 0");
                 return;
             }
             for (Object srcProperty : srcPropertiesList) {
@@ -376,7 +375,7 @@ public class axisControl extends JPanel implements
                     //Upgrade to the old Properties object. TODO: remove the ItemProperties
                     ItemProperties anItem = (ItemProperties) srcProperty;
                     if (anItem.containsKey("dbTree")) {
-                        Trace.info(" Received an Item: " + anItem.toString());
+                        AppLog.info(" Received an Item: " + anItem.toString());
                         addItemToPenList(anItem);
                     }
                 }
@@ -411,7 +410,7 @@ public class axisControl extends JPanel implements
                     "application/x-java-jvm-local-objectref;class=java.util.List", "List");
             java.awt.datatransfer.Transferable tr = dtde.getTransferable();
             Object payload = tr.getTransferData(listFlavor);
-            Trace.info(" payload = " + payload.toString() + " from source " + dtde.getSource().toString());
+            AppLog.info(" payload = " + payload.toString() + " from source " + dtde.getSource().toString());
             processPayload(payload);
         } catch (java.io.IOException ioe) {
             ioe.printStackTrace();
@@ -778,7 +777,7 @@ public class axisControl extends JPanel implements
                 popupMenu.add(RemoveItems);
                 popupMenu.show(evt.getComponent(), evt.getX() + 5, evt.getY() + 5);
             } catch (Exception err) {
-                Trace.err(err);
+                AppLog.err(err);
             }
         }
     }

@@ -10,7 +10,7 @@ import biz.misara.util.ThreadUtils;
 import com.misara.config.ConfigurationReader;
 import com.misara.config.GlobalConfig;
 import com.misara.io.web.URLServiceManager;
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 import com.misara.upg.UPGConstants;
 
 import torvaRia.Launcher;
@@ -228,7 +228,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                 if (host != null) {
                     this.parameters.setConfigHost(host);
                 } else {
-                    Trace.err(DATABASE_HOST_KEY + " was not found in System properties. ");
+                    AppLog.err(DATABASE_HOST_KEY + " was not found in System properties. ");
                     // The dialog returns null if cancelled, so the host can stay null. That makes
                     // host.startsWith() below throw, and the catch at the end reports it.
                     String otherHost = JOptionPane.showInputDialog(this, DATABASE_HOST_KEY, (this.parameters.getConfigHost() == null ? "https://[datasourcename].vendor.example" : this.parameters.getConfigHost()));
@@ -241,7 +241,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                 if (dbName != null) {
                     this.parameters.setConfigDatabase(dbName);
                 } else {
-                    Trace.err(DATABASE_NAME_KEY + " was not found in System properties. ");
+                    AppLog.err(DATABASE_NAME_KEY + " was not found in System properties. ");
                     String otherDatabase = JOptionPane.showInputDialog(this, DATABASE_NAME_KEY, this.parameters.getConfigDatabase());
                     this.parameters.setConfigDatabase(otherDatabase);
                 }
@@ -260,13 +260,13 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                 if (!host.startsWith("https://")) {
                     host = "https://" + host;
                 }
-                Trace.info("ConfigHost", host);
-                Trace.info("Defining URLServiceManager for [" + host + "]");
+                AppLog.info("ConfigHost", host);
+                AppLog.info("Defining URLServiceManager for [" + host + "]");
                 
                 URLServiceManager.defineManager(host, true, true);
             } else {
         
-                Trace.info(URLServiceManager.getManager(parameters.getConfigHost()).isDefaultServiceID() + " isDefault ???");
+                AppLog.info(URLServiceManager.getManager(parameters.getConfigHost()).isDefaultServiceID() + " isDefault ???");
             }
 
             if (iTrendMain.getSystem_SiteName() != null) {
@@ -280,10 +280,10 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                 iTrendConfig.setNqsPrefix(this.parameters.getNqsPrefix());
             }
             
-            Trace.info("Current Site = " + GlobalConfig.getSiteName());
+            AppLog.info("Current Site = " + GlobalConfig.getSiteName());
             
-            Trace.info("ConfigDatabase = " + this.parameters.getConfigDatabase());
-            Trace.info("Current NQS Prefix= " + iTrendConfig.getNqsPrefix());
+            AppLog.info("ConfigDatabase = " + this.parameters.getConfigDatabase());
+            AppLog.info("Current NQS Prefix= " + iTrendConfig.getNqsPrefix());
             
             // The frame is sized to the whole screen before the GUI is built and login is shown on
             // the event thread.
@@ -310,7 +310,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
      */
     @Deprecated
     public static void launch(ConfigParameters parameters) {
-        Trace.info("What is using this method?????....... see Launcher.launchTrendingInterface([ConfigParameters]);");        
+        AppLog.info("What is using this method?????....... see Launcher.launchTrendingInterface([ConfigParameters]);");        
 
         //create and initialize the instance
         iTrendMain instance_itrend = new iTrendMain();
@@ -352,7 +352,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                 + "@"
                 + this.parameters.getConfigHost());
 
-        Trace.info(title);
+        AppLog.info(title);
         
         
         this.setTitle(title);
@@ -379,7 +379,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
             // only logged.
             this.setIconImage(new ImageIcon(this.getClass().getResource(FRAME_ICON_PATH)).getImage());
         } catch(Exception e) {
-            Trace.err(e);
+            AppLog.err(e);
         }
     }
 
@@ -406,7 +406,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                     JOptionPane.OK_OPTION);
         }
 
-        Trace.info("Login process finished.");
+        AppLog.info("Login process finished.");
     }
 
     /**
@@ -593,7 +593,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
         }catch(CloseRequest | ExitRequest e) {
         	//the login dialog was closed by the user
         } catch (Exception ex) {
-            Trace.err(ex);
+            AppLog.err(ex);
         }
     }//GEN-LAST:event_jMenuItem1ActionPerformed
 
@@ -631,10 +631,10 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
 
         //should we immediately exit or dispose of the window
         if (this.parameters.isExitOnClose()) {
-            Trace.info("Exiting " + Version.CurrentVersion());
+            AppLog.info("Exiting " + Version.CurrentVersion());
             System.exit(1);
         } else {
-            Trace.info("Disposing of iTrend...");
+            AppLog.info("Disposing of iTrend...");
             HMIInitializer.removeChildFrame(this);
             Runtime.getRuntime().gc();
             setVisible(false);
@@ -669,7 +669,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
         // The flag is fixed to false, so the web-service properties below are always set.
         boolean LEGACY_MYSQL_DIRECT_CONNECT = false;
         if (LEGACY_MYSQL_DIRECT_CONNECT) {
-            Trace.dumpStack("" +
+            AppLog.dumpStack("" +
                     "\n\n" +
                     "\tLEGACY_MYSQL_DIRECT_CONNECT\n\n" + 
                     "\tLEGACY_MYSQL_DIRECT_CONNECT\n\n" + 
@@ -708,7 +708,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                     
                     
                     public void run() {
-                        Trace.info("Initializing Application...");
+                        AppLog.info("Initializing Application...");
                         // Construction, and with it startup(), runs on the event thread. hmiFrame
                         // is written here and read by the polling thread below.
                         hmiFrame = new iTrendMain(launchArgs);
@@ -726,7 +726,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
                     
                     
                     public void run() {
-                        Trace.info("Starting Application...");
+                        AppLog.info("Starting Application...");
                         hmiFrame.setVisible(true);
                         
                     }

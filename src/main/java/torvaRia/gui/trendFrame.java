@@ -1,6 +1,5 @@
 package torvaRia.gui;
 
-import biz.misara.beans.gui.TrendIcon.TrendIcon;
 
 import com.misara.app.support.IconifiedJFrame;
 
@@ -13,7 +12,7 @@ import javax.swing.border.TitledBorder;
  */
 public class trendFrame extends IconifiedJFrame {
 
-    public TrendIcon icon;
+    public iTrendURLIcon icon;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private javax.swing.JScrollPane jScrollPane1;
@@ -54,7 +53,7 @@ public class trendFrame extends IconifiedJFrame {
         jPanel1 = new JPanel();
         jPanel2 = new JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
-        icon = new TrendIcon();
+        icon = new iTrendURLIcon();
 
         FormListener formListener = new FormListener();
 

@@ -1,6 +1,6 @@
 package torvaRia.util;
 
-import biz.misara.beans.gui.TrendIcon.TrendIcon;
+import torvaRia.gui.iTrendURLIcon;
 import biz.misara.lang.MisaraException;
 import biz.misara.util.Debug;
 import biz.misara.util.Join;
@@ -10,7 +10,7 @@ import com.misara.config.GlobalConfig;
 import com.misara.io.nqs.NQSClient;
 import com.misara.io.nqs.thrift.ResultSet;
 import com.misara.io.nqs.thrift.SingleRow;
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import torvaRia.gui.TabOptions;
 import torvaRia.gui.iTrendMain;
@@ -168,7 +168,7 @@ public class TagExplorerHelper {
             options.setProperty("useCompression", "true");
 
             options.setProperty("password", dbPassword);
-            Trace.info(DBUrl);
+            AppLog.info(DBUrl);
             return DriverManager.getConnection(DBUrl, options);
         }
         else
@@ -188,14 +188,14 @@ public class TagExplorerHelper {
     public synchronized List<List> runSelectWS(String query_id, Map<String,String> nqs_subs){
         String nqs_prefix = iTrendConfig.getNqsPrefix();
         String nqs_query_id = (nqs_prefix == null ? "" : nqs_prefix ) + query_id;
-        Trace.info("Making NQS call for " + nqs_query_id);
+        AppLog.info("Making NQS call for " + nqs_query_id);
         List<List> result = new ArrayList();
         NQSClient c = new NQSClient(null);
         ResultSet r = null;
         try {
             r = c.runSelect(nqs_query_id, nqs_subs);
         } catch (TException ex) {
-            Logger.getLogger(TrendIcon.class.getName()).log(Level.WARNING, null, ex);
+            Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
         }
         if(r != null && r.getNum_rows() > 0){
             List<SingleRow> rows = r.getRows();
@@ -228,7 +228,7 @@ public class TagExplorerHelper {
      */
     public Map fetchProcessDatabaseTreeUsingTagDatabase_old(Object parent, String dbHost, String dbUser, String dbPassword, GraphServer gs){
         Map dbStructure = new HashMap();
-        Trace.info("Fetching Historian Structure via TagDatabase @ " + dbHost);
+        AppLog.info("Fetching Historian Structure via TagDatabase @ " + dbHost);
 
         try {
             List<StructureRow> dbStruct;
@@ -326,7 +326,7 @@ public class TagExplorerHelper {
     
     public Map fetchProcessDatabaseTreeUsingTagDatabase_viaView(Object parent, String dbHost, String dbUser, String dbPassword, GraphServer gs){
         Map dbStructure = new HashMap();
-        Trace.info("Fetching Historian Structure via TagDatabase view @ " + dbHost);
+        AppLog.info("Fetching Historian Structure via TagDatabase view @ " + dbHost);
 
         try {
             List<StructureRow> dbStruct;
@@ -427,7 +427,7 @@ public class TagExplorerHelper {
         try {
             Map<String, String> subs = new HashMap();
             subs.put("query", query);
-            Trace.info("query = " + query);
+            AppLog.info("query = " + query);
             List<List> raw_data = runSelectWS(NQS_CUSTOM_QUERY,subs);
             for(List row : raw_data){
                // Uses the positional constructor because the site table returns more columns than
@@ -479,7 +479,7 @@ public class TagExplorerHelper {
             // The field and the table are put into the query unescaped. Null values are excluded
             // twice: in SQL here and again in the loop below.
             String query = "SELECT DISTINCT(" + field + ") FROM " + dbtable + " WHERE " + field + " IS NOT NULL";
-            Trace.info(query);
+            AppLog.info(query);
             Statement stmt = dbConn.createStatement();
             boolean has_resultset = stmt.execute(query);
             if(has_resultset){
@@ -546,7 +546,7 @@ public class TagExplorerHelper {
             }
             
             try {
-                Trace.info("Fetching Structure for table [" + paths_table + "]");
+                AppLog.info("Fetching Structure for table [" + paths_table + "]");
                 if(System.getProperty(torvaRia.Launcher.PROP_USEWEBSERVICES) != null){
                     dbStruct.addAll(getDistinctViaWS(myTabOptions.getDbTablePath(), paths_table, "path" ));
                 }else{

@@ -1,6 +1,6 @@
 package torvaRia.gui.input;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -43,7 +43,7 @@ public class GeneralInputPanel extends JPanel implements InputFormChangeListener
 			if (comp instanceof FormInputBase) {
 				FormInputBase formInput = (FormInputBase) comp;
 				formInput.addFormChangeListener(this);
-				Trace.info("adding reference to FormInput:" + formInput.getFormName());
+				AppLog.info("adding reference to FormInput:" + formInput.getFormName());
 				list.add(formInput);
 			} else if (comp instanceof Container) {
 				_addFormComponents((Container) comp);
@@ -94,7 +94,7 @@ public class GeneralInputPanel extends JPanel implements InputFormChangeListener
 	public void formValueChanged(FormInputBase src, String value) {
 		// password values are not written to the log
 		String shown = (src instanceof PasswordFormField) ? "****" : value;
-		Trace.info(this, new Formatter(
+		AppLog.info(this, new Formatter(
 
 			).
 			format("%s [%s] changed to %s%n",

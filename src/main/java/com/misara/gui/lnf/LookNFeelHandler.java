@@ -2,7 +2,7 @@ package com.misara.gui.lnf;
 
 import biz.misara.util.ThreadUtils;
 
-import com.misara.logging.Trace;
+import com.misara.AppLog;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -55,7 +55,7 @@ public class LookNFeelHandler {
             // A plain substring match, so any key containing "font" gets the resource, not only
             // keys ending in ".font".
             if(key.contains("font")){ //check key contains font
-                    Trace.debug("UIKEY : " + key);
+                    AppLog.debug("UIKEY : " + key);
                     UIManager.put(key, fontUI);
             }
         }

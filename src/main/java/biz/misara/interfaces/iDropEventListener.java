@@ -1,0 +1,7 @@
+package biz.misara.interfaces;
+
+/**
+ * Listener for drop events on an iTree.
+ */
+public interface iDropEventListener {
+}
