@@ -419,9 +419,8 @@ public class DateRangePanel extends javax.swing.JPanel {
     }//GEN-LAST:event_rbtnFromNowActionPerformed
 	
 	/**
-	 * Ticking switches to the specify-date card and mode. Unticking shows the choose card but
-	 * leaves mode as SpecifyDate until a radio button is clicked, while getDateRangeMode re-reads
-	 * the controls and will report the radio choice.
+	 * Ticking switches to the specify-date card and mode. Unticking shows the choose card and
+	 * takes the mode back from the radio buttons.
 	 */
 	private class chkSpecifyDateListener implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
@@ -434,6 +433,7 @@ public class DateRangePanel extends javax.swing.JPanel {
 			else {
 				cl.show(pnlCards, "Choose");
 				pnlSpecifyDate.setEnabled(false);
+				getDateRangeMode();
 			}
 
 		}

@@ -2,6 +2,8 @@ package com.misara.gui.support;
 
 import biz.misara.util.ThreadUtils;
 
+import com.misara.gui.dialogs.EscapableDialog;
+
 import com.misara.AppLog;
 
 import java.awt.BorderLayout;
@@ -19,7 +21,7 @@ import javax.swing.border.TitledBorder;
  * Undecorated, always-on-top, non-modal "busy" popup. Each getInstance creates a new dialog, which
  * stop() disposes.
  */
-public class TaskWaitDialog extends iTrendEscapableDialog {
+public class TaskWaitDialog extends EscapableDialog {
 
     /**
      * Count of dialogs created minus dialogs stopped. Increments happen on the caller's thread and
