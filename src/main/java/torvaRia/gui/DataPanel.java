@@ -1,23 +1,31 @@
 package torvaRia.gui;
 
+import biz.misara.io.file.GeneralFileIO;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
 
 /**
- * Layout-only panel: the tables hold placeholder data and neither button has a listener attached
- * here.
+ * A trend's data: its rows in a table, each pen's Count, Average, Sum and Stdev below it, a button
+ * that saves the rows as CSV and one that closes the window.
  */
 public class DataPanel extends JPanel {
     private JButton btn_save;
@@ -32,6 +40,62 @@ public class DataPanel extends JPanel {
     /** Creates new form DataPanel */
     public DataPanel() {
         initComponents();
+        btn_save.addActionListener(e -> saveData());
+        btn_save1.addActionListener(e -> SwingUtilities.getWindowAncestor(this).dispose());
+    }
+
+    /**
+     * Shows the rows (time first, then one value per pen, null where missing) and each pen's
+     * statistics.
+     */
+    public void setData(String[] columns, Object[][] rows) {
+        data_JXTable.setModel(new DefaultTableModel(rows, columns));
+        String[] statColumns = columns.clone();
+        statColumns[0] = "";
+        Object[][] stats = {{"Count"}, {"Average"}, {"Sum"}, {"Stdev"}};
+        for (int i = 0; i < stats.length; i++) {
+            stats[i] = Arrays.copyOf(stats[i], columns.length);
+        }
+        for (int c = 1; c < columns.length; c++) {
+            int n = 0;
+            double sum = 0, squares = 0;
+            for (Object[] row : rows) {
+                if (row[c] != null) {
+                    double v = ((Number) row[c]).doubleValue();
+                    n++;
+                    sum += v;
+                    squares += v * v;
+                }
+            }
+            stats[0][c] = n;
+            stats[1][c] = n > 0 ? sum / n : null;
+            stats[2][c] = sum;
+            stats[3][c] = n > 1 ? Math.sqrt((squares - sum * sum / n) / (n - 1)) : null;
+        }
+        data_JXTable1.setModel(new DefaultTableModel(stats, statColumns));
+    }
+
+    private void saveData() {
+        File file = GeneralFileIO.awt_ChooseFile(this, Arrays.asList("csv"), "Comma Seperated (csv)", "Save CSV File", 1);
+        if (file == null) {
+            return;
+        }
+        StringBuilder csv = new StringBuilder();
+        for (int c = 0; c < data_JXTable.getModel().getColumnCount(); c++) {
+            csv.append(c > 0 ? "," : "").append(data_JXTable.getModel().getColumnName(c));
+        }
+        for (int r = 0; r < data_JXTable.getModel().getRowCount(); r++) {
+            csv.append("\n");
+            for (int c = 0; c < data_JXTable.getModel().getColumnCount(); c++) {
+                Object v = data_JXTable.getModel().getValueAt(r, c);
+                csv.append(c > 0 ? "," : "").append(v == null ? "null" : v);
+            }
+        }
+        try {
+            GeneralFileIO.writeStreamToFile(file, new ByteArrayInputStream(csv.append("\n").toString().getBytes()));
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, e.toString(), "Save CSV File", JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     private void initComponents() {
