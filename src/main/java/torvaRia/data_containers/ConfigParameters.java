@@ -11,7 +11,7 @@ public class ConfigParameters extends HashMap {
     public static final String sharedUser     ="shared_user";
     public static final String sharedPassword ="<SHARED_PASSWORD>";
     
-    String configDatabase = "Misara";
+    String configDatabase = null;
     String configHost = null;
     String trendUsername = "";
     String trendPasswd   = "";  
