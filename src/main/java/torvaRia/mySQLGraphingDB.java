@@ -602,10 +602,17 @@ public class mySQLGraphingDB
                 }
                 else
                 {
-                    String passwordComparator = Crypt.crypt(cleartextPassword, sqlpassword);
-                    if ( sqlpassword.compareTo(passwordComparator)==0 )
+                    try
                     {
-                        return true;
+                        String passwordComparator = Crypt.crypt(cleartextPassword, sqlpassword);
+                        if ( sqlpassword.compareTo(passwordComparator)==0 )
+                        {
+                            return true;
+                        }
+                    }
+                    catch (IllegalArgumentException notAHash)
+                    {
+                        // a plain-text password is no crypt salt: it did not match
                     }
                 }
             }
