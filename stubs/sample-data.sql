@@ -1,5 +1,6 @@
 -- Sample data to try iTrend with (load after db/schema.sql). Historian values cover the last
--- three weeks before the time of loading; Area1.Unit1.Temp has a two-hour gap two days ago.
+-- three weeks before the time of loading; the 5-minute tables have a two-hour outage ten hours
+-- before it.
 
 -- The MariaDB accounts the code uses, with the passwords it holds.
 CREATE USER IF NOT EXISTS 'shared_user'@'localhost' IDENTIFIED BY '<SHARED_PASSWORD>';
@@ -47,17 +48,22 @@ SET @t0 = FROM_UNIXTIME(FLOOR(UNIX_TIMESTAMP(NOW()) / 300) * 300);
 
 INSERT INTO Historian.D5Min_F
   SELECT 'Area1.Unit1.Temp', @t0 - INTERVAL seq * 5 MINUTE, 60 + 10 * SIN(seq / 24) FROM seq_0_to_6047
-  WHERE seq NOT BETWEEN 576 AND 600;
+  WHERE seq NOT BETWEEN 120 AND 143;
 INSERT INTO Historian.D5Min_F
-  SELECT 'Area1.Unit1.Pressure', @t0 - INTERVAL seq * 5 MINUTE, 2 + COS(seq / 50) FROM seq_0_to_6047;
+  SELECT 'Area1.Unit1.Pressure', @t0 - INTERVAL seq * 5 MINUTE, 2 + COS(seq / 50) FROM seq_0_to_6047
+  WHERE seq NOT BETWEEN 120 AND 143;
 INSERT INTO Historian.D5Min_F
-  SELECT 'Lab.Sample.pH', @t0 - INTERVAL seq * 5 MINUTE, 7 + SIN(seq / 100) / 2 FROM seq_0_to_6047;
+  SELECT 'Lab.Sample.pH', @t0 - INTERVAL seq * 5 MINUTE, 7 + SIN(seq / 100) / 2 FROM seq_0_to_6047
+  WHERE seq NOT BETWEEN 120 AND 143;
 INSERT INTO Historian.D5Min_I
-  SELECT 'Area1.Unit1.Count', @t0 - INTERVAL seq * 5 MINUTE, 6048 - seq FROM seq_0_to_6047;
+  SELECT 'Area1.Unit1.Count', @t0 - INTERVAL seq * 5 MINUTE, 6048 - seq FROM seq_0_to_6047
+  WHERE seq NOT BETWEEN 120 AND 143;
 INSERT INTO Historian.D5Min_I
-  SELECT 'Area1.Pump.Running', @t0 - INTERVAL seq * 5 MINUTE, (seq DIV 36) MOD 2 FROM seq_0_to_6047;
+  SELECT 'Area1.Pump.Running', @t0 - INTERVAL seq * 5 MINUTE, (seq DIV 36) MOD 2 FROM seq_0_to_6047
+  WHERE seq NOT BETWEEN 120 AND 143;
 INSERT INTO Historian.D5Min_C
-  SELECT 'Area1.Unit1.Mode', @t0 - INTERVAL seq * 5 MINUTE, IF((seq DIV 288) MOD 2 = 0, 'RUN', 'IDLE') FROM seq_0_to_6047;
+  SELECT 'Area1.Unit1.Mode', @t0 - INTERVAL seq * 5 MINUTE, IF((seq DIV 288) MOD 2 = 0, 'RUN', 'IDLE') FROM seq_0_to_6047
+  WHERE seq NOT BETWEEN 120 AND 143;
 
 -- Raw values: every minute for the last three days.
 INSERT INTO Historian.Raw_F
@@ -83,4 +89,4 @@ INSERT INTO ProcessData_X
 
 -- One stored trend for alice.
 INSERT INTO PredefinedGraphs VALUES ('alice', 'Unit1.Temperature',
-  'https://localhost:8443/upg/plot?AutoX=on&AutoY1=on&AxisLabelY1=Deg%2BC&PlotStyleY1=lines&height=255.0&time=7.0&width=600.0&y1pens=History.D5Min_F%3AArea1.Unit1.Temp&version=V3');
+  'https://localhost:8443/upg/plot?AutoX=on&AutoY1=on&AutoY2=on&AxisLabelY1=Deg%2BC&AxisLabelY2=&BGColor=x000000&GridColor=xFFFFFF&PlotStyleY1=lines&PlotStyleY2=lines&bmargin=&chart=Default&cs=1&height=255.31914893617022&lmargin=&realxrange=n&rmargin=&simplepens=n&time=7.0&tmargin=&width=600.0&y1pens=History.D5Min_F%3AArea1.Unit1.Temp&version=V3');
