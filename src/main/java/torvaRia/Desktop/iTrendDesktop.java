@@ -9,7 +9,9 @@ import biz.misara.util.ThreadUtils;
 import com.misara.app.support.IconifiedJFrame;
 
 import torvaRia.custom_tabbed_pane.CustomTabbedPane;
+import torvaRia.data_containers.ConfigParameters;
 import torvaRia.gui.CustomTrendCreator;
+import torvaRia.gui.iTrendMain;
 import torvaRia.gui.iTrendURLIcon;
 import torvaRia.mySQLGraphingDB;
 import torvaRia.structures.MisaraUser;
@@ -19,7 +21,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
-import java.util.Hashtable;
+import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -89,10 +91,17 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
     }
 
     /**
-     * Reads the system property into a local only; nothing else in this class uses the value.
+     * Hands the database host and name properties to the trend creator, and the user and password
+     * properties to MisaraUser, as iTrendMain reads them.
      */
     private void setupConnectionParameters() {
         String vDBPort = System.getProperty("biz.misara.network.dbhost");
+        ConfigParameters parameters = new ConfigParameters();
+        parameters.setConfigHost(vDBPort);
+        parameters.setConfigDatabase(iTrendMain.getDatabaseName());
+        customTrendCreator.setConfigParameters(parameters);
+        MisaraUser.setUsername(iTrendMain.getDatabaseUser());
+        MisaraUser.setPassword(iTrendMain.getDatabasePassword());
     }
 
     /**
@@ -119,7 +128,7 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
 
     /**
      * Opens a graph only for notification 507 sent by a CustomTrendCreator. The payload must be a
-     * Hashtable with EVENT_GRAPH_NAME and EVENT_GRAPH_URL.
+     * Map with EVENT_GRAPH_NAME and EVENT_GRAPH_URL.
      */
     public boolean accept_iEvent(iEvent e) {
         Debug.infoPrint(this, "IEVENT for iTrendDesktop = " + e.getNotification());
@@ -127,7 +136,7 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
             // Exact class comparison: a subclass of CustomTrendCreator does not match.
             if (e.getNotification() == 507 && e.getSource().getClass() == CustomTrendCreator.class) {
                 Debug.infoPrint(this, "MSG_ACTION_EVENT");
-                Hashtable payload = (Hashtable) e.getPayload();
+                Map payload = (Map) e.getPayload();
                 String trendName = (String) payload.get("EVENT_GRAPH_NAME");
                 String trendURL = (String) payload.get("EVENT_GRAPH_URL");
                 this.makeNewGraph(trendName, trendURL);

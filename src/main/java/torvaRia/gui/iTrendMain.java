@@ -127,7 +127,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
         return value;
     }
     
-    private String getDatabasePassword() {
+    public static String getDatabasePassword() {
         String value;
         if ((value = System.getProperty(DATABASE_PASS_KEY)) == null) {
             value = System.getProperty(DATABASE_PASS_KEY2);
