@@ -1,17 +1,15 @@
 package torvaRia.Desktop;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static torvaRia.gui.SwingFind.all;
+import static torvaRia.gui.SwingFind.waitFor;
 
 import biz.misara.beans.gui.iTree.iTree;
 import biz.misara.io.web.URLHelper;
 
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -27,31 +25,6 @@ import torvaRia.gui.iTrendURLIcon;
 
 /** The Desktop and the host start, both on direct SQL to MariaDB, with images from the stand-in. */
 class DesktopAndHostTest {
-
-    static <T> T waitFor(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T t = found.get();
-            if (t != null) {
-                return t;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out");
-        return null;
-    }
-
-    static <T> List<T> all(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (java.awt.Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(all((Container) child, type));
-            }
-        }
-        return found;
-    }
 
     @Test
     void desktopOpensAStoredTrendAsATabAndShiftsItsTime() throws Exception {

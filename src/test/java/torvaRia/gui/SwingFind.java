@@ -4,11 +4,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
-/** Test helper: the components of a type inside a container, in tree order. */
-final class SwingFind {
+import static org.junit.jupiter.api.Assertions.fail;
 
-    static <T> List<T> all(Container c, Class<T> type) {
+/** Test helpers: the components of a type inside a container, and waiting for a result. */
+public final class SwingFind {
+
+    public static <T> List<T> all(Container c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
@@ -19,5 +22,18 @@ final class SwingFind {
             }
         }
         return found;
+    }
+
+    /** Polls for up to 30 seconds until found gives something other than null or false. */
+    public static <T> T waitFor(Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            T t = found.get();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out");
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package torvaRia.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static torvaRia.gui.SwingFind.waitFor;
 
 import biz.misara.beans.gui.iTree.iTree;
 
@@ -11,7 +12,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -50,18 +50,6 @@ class TrendJobsTest {
             return null;
         });
         graphPanel = SwingFind.all(main.getContentPane(), GraphPanel.class).get(0);
-    }
-
-    static <T> T waitFor(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T t = found.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out");
-        return null;
     }
 
     static iTree historianTree() throws InterruptedException {

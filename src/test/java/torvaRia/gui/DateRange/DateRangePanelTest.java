@@ -2,14 +2,14 @@ package torvaRia.gui.DateRange;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JCheckBox;
 
 import org.junit.jupiter.api.Test;
+
+import torvaRia.gui.SwingFind;
 
 class DateRangePanelTest {
 
@@ -71,26 +71,11 @@ class DateRangePanelTest {
     void untickingSpecifyDateReturnsToTheRadioChoice() {
         DateRangePanel p = new DateRangePanel();
         p.setDateRangeMode(DateRangePanel.dateRangeMode_enum.FromNow);
-        JCheckBox box = find(p, JCheckBox.class);
+        JCheckBox box = SwingFind.all(p, JCheckBox.class).get(0);
         box.doClick();
         Date specified = p.getStartDate();
         box.doClick();
         assertNotEquals(specified, p.getStartDate());
         assertEquals(System.currentTimeMillis() - 30 * DAY, p.getStartDate().getTime(), 5000);
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = find((Container) child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
