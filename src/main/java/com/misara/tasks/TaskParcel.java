@@ -5,13 +5,6 @@ package com.misara.tasks;
  */
 public class TaskParcel {
 
-    private final Object content;
-
     public TaskParcel(Object content) {
-        this.content = content;
-    }
-
-    public Object getContent() {
-        return content;
     }
 }

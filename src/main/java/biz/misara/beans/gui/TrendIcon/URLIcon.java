@@ -16,8 +16,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * A component that loads an image from a URL over HTTP(S), sending its user name and password as
- * basic credentials, and paints it. Nothing is painted before an image is loaded. While
- * auto-resize is on, the component takes the size of each loaded image.
+ * basic credentials, and paints it at its own size. Nothing is painted before an image is loaded.
+ * While auto-resize is on, the component takes the size of each loaded image.
  */
 public class URLIcon extends JComponent {
 
@@ -131,11 +131,7 @@ public class URLIcon extends JComponent {
         super.paintComponent(g);
         ImageIcon icon = localImageIcon;
         if (icon != null) {
-            if (autoResize) {
-                g.drawImage(icon.getImage(), 0, 0, getWidth(), getHeight(), this);
-            } else {
-                g.drawImage(icon.getImage(), 0, 0, this);
-            }
+            g.drawImage(icon.getImage(), 0, 0, this);
         }
     }
 }
