@@ -23,25 +23,19 @@ public class DateRange_FromNowPanel extends DateRange_SubPanel {
         add(future);
         DocumentListener dl = new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
-                changed();
+                fireRangeChanged();
             }
 
             public void removeUpdate(DocumentEvent e) {
-                changed();
+                fireRangeChanged();
             }
 
             public void changedUpdate(DocumentEvent e) {
-                changed();
+                fireRangeChanged();
             }
         };
         past.getDocument().addDocumentListener(dl);
         future.getDocument().addDocumentListener(dl);
-    }
-
-    private void changed() {
-        if (isRangePastValid() && isRangeFutureValid()) {
-            fireRangeChanged();
-        }
     }
 
     public void UpdateFromNowPanel(Date start, Date end) {
