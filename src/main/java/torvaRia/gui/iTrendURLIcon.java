@@ -297,6 +297,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 												.longValue() < 250L) {
 									Thread.sleep(100L);
 								}
+								gWaitingToRedraw = false;
 								trendUpdate();
 							} catch (InterruptedException err) {
 								Debug
@@ -514,6 +515,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 
 		TaskWaitDialog taskWaitDialog = TaskWaitDialog.getInstance(
 				(Frame) getTopLevelAncestor(), processDialogLabel);
+		gTrendUpdating_mutex.lock();
 		try {
 			taskWaitDialog.start(this);
 			iEvent_trendStatus = new iEvent(this, 1101);
@@ -561,6 +563,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 		} finally {
 			// The wait dialog is always stopped, even when loading the image throws.
 			taskWaitDialog.stop();
+			gTrendUpdating_mutex.unlock();
 		}
 	}
 

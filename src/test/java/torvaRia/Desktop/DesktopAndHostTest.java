@@ -56,6 +56,20 @@ class DesktopAndHostTest {
         // never below the original time
         shift(icon, "-12 Hrs", "7.0");
         shift(icon, "-12 Hrs", "7.0");
+
+        // a shift picked while an image loads is not lost
+        boolean[] picked = new boolean[1];
+        icon.register_iEventListener(e -> {
+            if (e.getNotification() == 1101 && !picked[0]) {
+                picked[0] = true;
+                icon.actionPerformed(new ActionEvent(icon, 0, "+1 Day"));
+            }
+            return true;
+        });
+        Object before = icon.get_LocalImageIcon();
+        icon.actionPerformed(new ActionEvent(icon, 0, "+12 Hrs"));
+        waitFor(() -> "8.5".equals(URLHelper.getQueryProperty(icon.getImageURL(), "time"))
+                && icon.get_LocalImageIcon() != before);
     }
 
     /** Picks a time-shift command of the image menu and waits for the image it reloads. */
