@@ -35,9 +35,7 @@ class LoginAndIconTest {
         // nothing listens on this port, so the load itself fails after the rewrite
         icon.set_ImageURL("http://127.0.0.1:9/plot?y1pens=H.D5Min_F%3AA.B&width=600.0&height=300&version=V3");
         icon.startObject();
-        for (int i = 0; i < 50 && icon.getImageURL().contains("width=600.0"); i++) {
-            Thread.sleep(100);
-        }
+        SwingFind.waitFor(() -> !icon.getImageURL().contains("width=600.0"));
         assertEquals("http://127.0.0.1:9/plot?y1pens=H.D5Min_F%3AA.B&width=380&height=190&version=V3",
                 icon.getImageURL());
         assertNull(icon.get_LocalImageIcon());
