@@ -65,6 +65,10 @@ public class DateRangePanel extends JPanel {
         Date date = new Date();
         try {
             date = sSDF.parse(l);
+            // The hour follows the date after a space, or after the '+' a URL gives in its place.
+            if (l.length() > 11) {
+                hourBox.setSelectedItem(l.substring(11));
+            }
         } catch (ParseException err) {
             AppLog.err( "Error Occured while parsing '" + l + "', using " + sSDF.format(date));
         }

@@ -305,6 +305,7 @@ public final class LoginDialog extends EscapableDialog {
             if(siteDetails.contentsValid()){
                 MisaraUser.setDetails(siteDetails);
             }else{
+                MisaraUser.setDetails(null);
                 //Populate the singleton with the server permission settings
                 Map graphServerHash = dbHandle.getGraphServers(MisaraUser.getGroup());
                 if(graphServerHash == null || graphServerHash.isEmpty()) {

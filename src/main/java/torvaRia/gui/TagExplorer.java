@@ -172,11 +172,15 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
         }
     }
 
+    /** The key and value last set through modifyAllLeaves, or null before the first call. */
+    private volatile String[] gLeafOverride = null;
+
     /**
-     * Sets the key on every loaded item. Items fetched by a later refresh do not get the value
-     * unless this is called again.
+     * Sets the key on every loaded item. Items fetched by a later refresh get the last key and
+     * value set here too.
      */
     public void modifyAllLeaves(String key, String value) {
+        gLeafOverride = new String[] {key, value};
         modify_leaf_types(key, value);
     }
 
@@ -284,6 +288,11 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
                     // An unmatched tree type leaves the previous structure in place, and the rest
                     // of the reload still runs on it.
                     AppLog.dumpStack("Tree Type fallthrough Error!!");
+            }
+
+            String[] override = gLeafOverride;
+            if (override != null) {
+                modify_leaf_types(override[0], override[1]);
             }
 
             endTimer();

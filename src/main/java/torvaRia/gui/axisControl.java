@@ -331,8 +331,12 @@ public class axisControl extends JPanel implements
         List toRemove = gPenContainer.getAllData();
         iTrendTableModel model = (iTrendTableModel) gPenContainer.getModel();
         model.removeItems(toRemove);
-        // Index 10 is "1000", the same default max that initComponents selects.
+        // Index 10 is "1000", the same default max that initComponents selects; without
+        // sendEventChange its action listener sends nothing either.
+        boolean allowed = gAllowEvents;
+        gAllowEvents = allowed && sendEventChange;
         axisMax.setSelectedIndex(10);
+        gAllowEvents = allowed;
         if (sendEventChange) {
             sendAxisChangedEvent(toRemove);
         }

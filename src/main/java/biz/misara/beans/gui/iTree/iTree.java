@@ -4,6 +4,9 @@ import biz.misara.interfaces.iDropEventListener;
 
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,7 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -41,7 +46,39 @@ public class iTree extends JTree {
                 lastSelectedPath = (String) paths.get(0);
             }
         });
+        // A drag carries the selected items as a local java.util.List, moved rather than copied.
+        setDragEnabled(true);
+        setTransferHandler(new TransferHandler() {
+            @Override
+            public int getSourceActions(JComponent c) {
+                return MOVE;
+            }
+
+            @Override
+            protected Transferable createTransferable(JComponent c) {
+                final List items = getSelectedItems();
+                return items.isEmpty() ? null : new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {LIST_FLAVOR};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor flavor) {
+                        return LIST_FLAVOR.equals(flavor);
+                    }
+
+                    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                        if (!isDataFlavorSupported(flavor)) {
+                            throw new UnsupportedFlavorException(flavor);
+                        }
+                        return items;
+                    }
+                };
+            }
+        });
     }
+
+    private static final DataFlavor LIST_FLAVOR = new DataFlavor(
+            DataFlavor.javaJVMLocalObjectMimeType + ";class=java.util.List", "List");
 
     public void set_ShowAddedItem(boolean show) {
         showAddedItem = show;
