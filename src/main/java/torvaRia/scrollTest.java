@@ -69,6 +69,7 @@ public class scrollTest extends JFrame {
         scrollTest app = new scrollTest();
         app.setVisible(true);
         app.addProperties();
+        app.pack();
       }
     });
   }

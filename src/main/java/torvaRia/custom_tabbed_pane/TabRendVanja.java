@@ -341,6 +341,7 @@ public class TabRendVanja extends IconifiedJFrame {
         jLabel1.setBounds(120, 430, 140, 15);
 
         getContentPane().add(jLayeredPane1, BorderLayout.CENTER);
+        jLayeredPane1.setPreferredSize(new java.awt.Dimension(340, 445));
 
         pack();
     }//GEN-END:initComponents

@@ -189,6 +189,15 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
                 JOptionPane.showMessageDialog(this, "Cannot have an empty trend name", "Error Storing", JOptionPane.ERROR_MESSAGE);
                 return;
             }
+            // Trim any trailing dots from the trend key before checking and saving it
+            trendKey = trendKey.trim();
+            // Runs until no trailing dot is left, so a key made only of dots ends empty, and
+            // charAt(-1) then throws; the catch below shows that failure as a warning dialog.
+            // A key that trim() empties fails the same way. For "Plant.Line.." the loop drops
+            // two characters and saves "Plant.Line".
+            while (trendKey.charAt(trendKey.length() - 1) == '.') {
+                trendKey = trendKey.substring(0, trendKey.length() - 1);
+            }
             // predefineHashLookup is the map from the last loadStoredTrends call, so this
             // duplicate check is only as current as the tree.
             if (predefineHashLookup.containsKey(trendKey) == true) {
@@ -205,15 +214,6 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
             iTrendURLIcon trendIcon = gGraphPanel.getCurrentTrend();
             if (trendIcon != null) {
                 Debug.infoPrint(this, "Saving " + trendKey + " as " + trendIcon.getImageURL());
-                // Trim any trailing dots from the trend key before saving it
-                trendKey = trendKey.trim();
-                // Runs until no trailing dot is left, so a key made only of dots ends empty, and
-                // charAt(-1) then throws; the catch below shows that failure as a warning dialog.
-                // A key that trim() empties fails the same way. For "Plant.Line.." the loop drops
-                // two characters and saves "Plant.Line".
-                while (trendKey.charAt(trendKey.length() - 1) == '.') {
-                    trendKey = trendKey.substring(0, trendKey.length() - 1);
-                }
                 databaseHandler.addPredefineFor(username, trendKey, trendIcon.getImageURL());
                 saveDialog.setVisible(false);
                 loadStoredTrends();
@@ -230,17 +230,16 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
     }
 
     /**
-     * Asks for confirmation once per selected path. Cancel skips only that path. Each delete
-     * reloads the whole tree.
+     * Asks for confirmation once per selected path. Any answer but OK skips only that path. Each
+     * delete reloads the whole tree.
      */
     private void deleteSelectedTrend() {
         List trendKeys = dataTree.getSelectedPaths();
         for (int index = 0; index < trendKeys.size(); index++) {
             String trendKey = trendKeys.get(index).toString();
             int choice = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete: \n" + trendKey, "Confirm", JOptionPane.OK_CANCEL_OPTION);
-            // Only CANCEL skips the delete. Closing the dialog returns a different value, so the
-            // trend is deleted anyway.
-            if (choice == JOptionPane.CANCEL_OPTION) {
+            // Only OK deletes; Cancel or closing the dialog skips it.
+            if (choice != JOptionPane.OK_OPTION) {
                 Debug.infoPrint(this, "Deleted Canceled");
                 continue;
             }

@@ -170,6 +170,8 @@ public class MyProperty extends JPanel implements iEventProducer, Comparable {
         value.setPreferredSize(new java.awt.Dimension(200, 18));
         value.addFocusListener(formListener);
         value.addKeyListener(formListener);
+        // Tab goes to valueKeyPressed instead of moving the focus on.
+        value.setFocusTraversalKeys(java.awt.KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, java.util.Collections.emptySet());
         add(value, java.awt.BorderLayout.CENTER);
 
         actionBar.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));

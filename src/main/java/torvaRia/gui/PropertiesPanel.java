@@ -30,7 +30,7 @@ public class PropertiesPanel extends JPanel implements iEventListener {
     // The default property name to use
     private String defaultPropStr = "Property";
     
-    // The number of properties in this summary
+    // The number of properties added since the last clear; it names and places each new one
     private int propCount = 0;
     
     // Whether to use default property labels if one was not provided or use what was provided
@@ -172,9 +172,9 @@ public class PropertiesPanel extends JPanel implements iEventListener {
         if (o instanceof MyProperty) {
             MyProperty ap = (MyProperty) o;
             name = ap.getPropertyName();
-            // Matching is by name. Every row whose name equals this one is removed, and the
-            // counter drops once per removed row. A source that is not a MyProperty removes
-            // nothing but still refreshes and notifies.
+            // Matching is by name. Every row whose name equals this one is removed; the counter
+            // stays, so each later row gets a name and grid row of its own. A source that is not a
+            // MyProperty removes nothing but still refreshes and notifies.
             propsHash.remove(name);
 
             Component comps[] = this.panel.getComponents();
@@ -183,7 +183,6 @@ public class PropertiesPanel extends JPanel implements iEventListener {
                     MyProperty p = (MyProperty) comp;
                     int comp1 = ap.compareTo(p);
                     if (comp1 == 0) {
-                        propCount--;
                         toRemove.add(p);
                     }
                 }

@@ -18,9 +18,9 @@ public class DateRange_FromNowPanel extends DateRange_SubPanel {
     public DateRange_FromNowPanel() {
         setOpaque(false);
         add(new JLabel("Past days"));
-        add(past);
+        add(past, ROW_END);
         add(new JLabel("Future days"));
-        add(future);
+        add(future, ROW_END);
         DocumentListener dl = new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 fireRangeChanged();

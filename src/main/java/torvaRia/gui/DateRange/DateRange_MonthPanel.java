@@ -20,8 +20,8 @@ public class DateRange_MonthPanel extends DateRange_SubPanel {
     public DateRange_MonthPanel() {
         setOpaque(false);
         year.setEditor(new JSpinner.NumberEditor(year, "#"));
-        add(month);
-        add(year);
+        add(month, ROW_END);
+        add(year, ROW_END);
         month.addActionListener(e -> fireRangeChanged());
         year.addChangeListener(e -> fireRangeChanged());
     }

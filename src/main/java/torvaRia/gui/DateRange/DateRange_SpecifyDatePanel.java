@@ -17,9 +17,9 @@ public class DateRange_SpecifyDatePanel extends DateRange_SubPanel {
     public DateRange_SpecifyDatePanel() {
         setOpaque(false);
         add(new JLabel("Start"));
-        add(start);
+        add(start, ROW_END);
         add(new JLabel("End"));
-        add(end);
+        add(end, ROW_END);
         start.addActionListener(e -> changed());
         end.addActionListener(e -> changed());
     }

@@ -1,5 +1,7 @@
 package torvaRia.gui.DateRange;
 
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -13,6 +15,17 @@ import javax.swing.JPanel;
 abstract class DateRange_SubPanel extends JPanel implements DateRangeBase, DateRangeListener {
 
     static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    /** Ends a row; each row holds one control and its label, so the panel stays narrow. */
+    static final GridBagConstraints ROW_END = new GridBagConstraints();
+
+    static {
+        ROW_END.gridwidth = GridBagConstraints.REMAINDER;
+    }
+
+    DateRange_SubPanel() {
+        super(new GridBagLayout());
+    }
 
     private final List<DateRangeListener> listeners = new ArrayList<DateRangeListener>();
     /** True while the panel is being set from code, so its own change events are not sent. */
