@@ -3,20 +3,31 @@ package torvaRia.gui;
 import static org.junit.jupiter.api.Assertions.*;
 import static torvaRia.gui.SwingFind.waitFor;
 
+import biz.misara.beans.gui.iTable.iTable;
 import biz.misara.beans.gui.iTree.iTree;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -103,6 +114,27 @@ class TrendJobsTest {
         SwingUtilities.invokeLater(b::doClick);
     }
 
+    /** Presses the key in the value field of the row'th level of the save dialog. */
+    static void levelKey(PropertiesPanel levels, int row, int keyCode) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField f = SwingFind.all((MyProperty) levels.getOrderedProperties().get(row), JTextField.class).get(0);
+            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    /** The axis panel whose pen table lists the item. */
+    static axisControl axisWith(String item) {
+        for (axisControl axis : SwingFind.all(graphPanel, axisControl.class)) {
+            iTable pens = SwingFind.all(axis, iTable.class).get(0);
+            for (int r = 0; r < pens.getRowCount(); r++) {
+                if (item.equals(pens.getValueAt(r, 1))) {
+                    return axis;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     @Order(1)
     void tagsOnBothAxesGiveAnImageOfTheAskedSize() throws Exception {
@@ -181,6 +213,23 @@ class TrendJobsTest {
         });
         assertEquals(url, db.getAllPredefinesFor("alice").get(key));
 
+        // Tab adds a level and each level keeps a name of its own: add two, remove the first, add
+        // one and remove it, and one empty level is left; the name with it exists, so Save asks
+        SwingUtilities.invokeLater(() -> graphPanel.getCustomTrendCreator().showSaveDialog());
+        Dialog again = window(Dialog.class, null);
+        PropertiesPanel levels = SwingFind.all(again, PropertiesPanel.class).get(0);
+        int n = levels.getOrderedProperties().size();
+        levelKey(levels, n - 1, KeyEvent.VK_TAB);
+        levelKey(levels, n, KeyEvent.VK_TAB);
+        levelKey(levels, n, KeyEvent.VK_BACK_SPACE);
+        levelKey(levels, n, KeyEvent.VK_TAB);
+        levelKey(levels, n + 1, KeyEvent.VK_BACK_SPACE);
+        assertEquals(n + 1, levels.getOrderedProperties().size());
+        click(again, "Save");
+        click(window(Dialog.class, "Before I continue..."), "OK");
+        waitFor(() -> !again.isVisible());
+        assertEquals(Set.of("Unit1.Temperature", key), db.getAllPredefinesFor("alice").keySet());
+
         // the stored-trend tree lists it; opening it adds a tab with its image
         iTree stored = SwingFind.all(graphPanel.getCustomTrendCreator(), iTree.class).get(0);
         JTabbedPane tabPane = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, graphPanel.getCurrentTrend());
@@ -193,11 +242,18 @@ class TrendJobsTest {
         assertEquals(tabs + 1, tabPane.getTabCount());
         assertEquals("Unit1.Temperature", tabPane.getTitleAt(tabs));
 
-        // Delete asks first, then removes it
-        SwingUtilities.invokeLater(() -> {
+        // Delete asks first: closing the question keeps the trend, OK removes it
+        Runnable delete = () -> {
             stored.tryShowingItemWithPath(key);
             stored.dispatchEvent(new KeyEvent(stored, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
-        });
+        };
+        SwingUtilities.invokeLater(delete);
+        Dialog confirm = window(Dialog.class, "Confirm");
+        SwingUtilities.invokeLater(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> !confirm.isVisible());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(db.getAllPredefinesFor("alice").containsKey(key));
+        SwingUtilities.invokeLater(delete);
         click(window(Dialog.class, "Confirm"), "OK");
         waitFor(() -> {
             try {
@@ -206,5 +262,67 @@ class TrendJobsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    @Order(4)
+    void aNewTrendLeavesThePreviousOneAsItWas() throws Exception {
+        iTrendURLIcon old = loadedTrendWith("time=7.0");
+        axisControl left = axisWith("Area1.Unit1.Temp");
+        // a pen cell opens no editor, so no stale text can land on another row
+        assertFalse(SwingFind.all(left, iTable.class).get(0).editCellAt(0, 1));
+        JCheckBox scaling = SwingFind.all(left, JCheckBox.class).stream()
+                .filter(b -> "Enabled".equals(b.getText())).findFirst().get();
+        SwingUtilities.invokeAndWait(scaling::doClick);
+        String url = waitFor(() -> old.getImageURL().contains("AutoY1=off") ? old.getImageURL() : null);
+        SwingUtilities.invokeAndWait(graphPanel::makeNewTrend);
+        assertNotSame(old, graphPanel.getCurrentTrend());
+        assertEquals(url, old.getImageURL());
+    }
+
+    @Test
+    @Order(5)
+    void theHistorianTypeHoldsThroughAReload() throws Exception {
+        iTree tree = historianTree();
+        TagExplorer explorer = (TagExplorer) SwingUtilities.getAncestorOfClass(TagExplorer.class, tree);
+        HistorianTree historian = (HistorianTree) SwingUtilities.getAncestorOfClass(HistorianTree.class, tree);
+        AbstractButton raw = SwingFind.all(historian, AbstractButton.class).stream()
+                .filter(b -> "Raw".equals(b.getText())).findFirst().get();
+        Object before = tree.getModel();
+        SwingUtilities.invokeAndWait(raw::doClick);
+        explorer.refreshTree();
+        waitFor(() -> tree.getModel() != before && tree.getModel().getChildCount(tree.getModel().getRoot()) > 0);
+        sendTag(tree, "Area1.Unit1.Pressure", 0);
+        loadedTrendWith("Raw_F%3AArea1.Unit1.Pressure");
+    }
+
+    @Test
+    @Order(6)
+    void aTagDraggedOntoTheLeftAxisBecomesItsPen() throws Exception {
+        iTree tree = historianTree();
+        axisControl left = axisWith("Area1.Unit1.Pressure");
+        Clipboard dragged = new Clipboard("drag");
+        SwingUtilities.invokeAndWait(() -> {
+            tree.tryShowingItemWithPath("Area1.Unit1.Count");
+            tree.getTransferHandler().exportToClipboard(tree, dragged, TransferHandler.MOVE);
+            Transferable items = dragged.getContents(null);
+            left.drop(new DropTargetDropEvent(left.getDropTarget().getDropTargetContext(), new Point(),
+                    DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+                @Override
+                public Transferable getTransferable() {
+                    return items;
+                }
+
+                @Override
+                public void acceptDrop(int action) {
+                }
+
+                @Override
+                public void dropComplete(boolean success) {
+                }
+            });
+        });
+        iTrendURLIcon icon = loadedTrendWith("Area1.Unit1.Count");
+        assertTrue(URLHelper.getQueryProperty(icon.getImageURL(), "y1pens").endsWith(":Area1.Unit1.Count"), icon.getImageURL());
     }
 }

@@ -2,10 +2,13 @@ package torvaRia.gui.DateRange;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,5 +80,30 @@ class DateRangePanelTest {
         box.doClick();
         assertNotEquals(specified, p.getStartDate());
         assertEquals(System.currentTimeMillis() - 30 * DAY, p.getStartDate().getTime(), 5000);
+    }
+
+    @Test
+    void everyControlOfTheSubPanelsLiesInsideTheSpaceGiven() {
+        DateRangePanel p = new DateRangePanel();
+        JFrame frame = new JFrame();
+        frame.add(p);
+        frame.pack();
+        frame.setSize(1000, 800);
+        frame.validate();
+        for (DateRange_SubPanel sub : SwingFind.all(p, DateRange_SubPanel.class)) {
+            assertTrue(new Rectangle(sub.getParent().getSize()).contains(sub.getBounds()), sub.getClass().getSimpleName());
+            for (Component c : sub.getComponents()) {
+                assertTrue(new Rectangle(sub.getSize()).contains(c.getBounds()), sub.getClass().getSimpleName() + " " + c);
+            }
+        }
+        frame.dispose();
+    }
+
+    @Test
+    void customRangeTextGivesBackItsDayAndHour() {
+        torvaRia.gui.DateRangePanel p = new torvaRia.gui.DateRangePanel();
+        // a trend URL gives '+' in place of the space
+        p.setDateText("2024-03-05+08:00");
+        assertEquals("2024-03-05 08:00", p.getDateString());
     }
 }
