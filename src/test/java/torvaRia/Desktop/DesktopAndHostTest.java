@@ -22,7 +22,6 @@ import torvaRia.data_containers.ConfigParameters;
 import torvaRia.gui.CustomTrendCreator;
 import torvaRia.gui.iTrendMain;
 import torvaRia.gui.iTrendURLIcon;
-import torvaRia.structures.MisaraUser;
 
 /** The Desktop and the host start, both on direct SQL to MariaDB, with images from the stand-in. */
 class DesktopAndHostTest {
@@ -83,23 +82,14 @@ class DesktopAndHostTest {
 
     @Test
     void hostStartReachesALoggedInWindow() throws Exception {
-        // carol, a site user, through the named queries first: bob after her gets no site of hers
-        System.setProperty(Launcher.PROP_USEWEBSERVICES, "YES");
-        launch("localhost:" + System.getProperty("standin.port", "8443"), "carol", "carol-secret");
-        assertTrue(MisaraUser.hasSiteDetails());
         System.clearProperty(Launcher.PROP_USEWEBSERVICES);
-        launch("localhost", "bob", "bob-secret");
-        assertFalse(MisaraUser.hasSiteDetails());
-    }
-
-    static void launch(String host, String user, String password) throws Exception {
         ConfigParameters parameters = new ConfigParameters();
-        parameters.setConfigHost(host);
+        parameters.setConfigHost("localhost");
         parameters.setConfigDatabase("Misara");
-        parameters.setTrendUsername(user);
-        parameters.setTrendPasswd(password);
+        parameters.setTrendUsername("bob");
+        parameters.setTrendPasswd("bob-secret");
         iTrendMain app = Launcher.launchTrendingInterface(parameters);
-        waitFor(() -> app.isVisible() && ("iTrend 3.5.2 " + user + "@" + host).equals(app.getTitle()) ? app : null);
+        waitFor(() -> app.isVisible() && "iTrend 3.5.2 bob@localhost".equals(app.getTitle()) ? app : null);
         assertEquals(iTrendMain.iTrendState.LOGGED_IN, app.currentState());
     }
 }

@@ -36,7 +36,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import biz.misara.io.web.URLHelper;
+import torvaRia.Launcher;
+import torvaRia.data_containers.ConfigParameters;
 import torvaRia.mySQLGraphingDB;
+import torvaRia.structures.MisaraUser;
 
 /**
  * The trend jobs, from iTrendMain's own start as the README gives it, logged in as alice through
@@ -324,5 +327,38 @@ class TrendJobsTest {
         });
         iTrendURLIcon icon = loadedTrendWith("Area1.Unit1.Count");
         assertTrue(URLHelper.getQueryProperty(icon.getImageURL(), "y1pens").endsWith(":Area1.Unit1.Count"), icon.getImageURL());
+    }
+
+    @Test
+    @Order(7)
+    void theNextUserAfterALogoutHasNoneOfTheSiteBefore() throws Exception {
+        // carol, a site user, from the host start; she logs out and bob logs in in her window
+        String host = "localhost:" + System.getProperty("standin.port", "8443");
+        ConfigParameters parameters = new ConfigParameters();
+        parameters.setConfigHost(host);
+        parameters.setConfigDatabase("Misara");
+        parameters.setTrendUsername("carol");
+        parameters.setTrendPasswd("carol-secret");
+        iTrendMain app = Launcher.launchTrendingInterface(parameters);
+        waitFor(() -> app.isVisible() && tabTitles(app).stream().anyMatch(t -> t.contains("Plant1"))
+                && SwingFind.all(app.getContentPane(), iTree.class).stream().anyMatch(t -> t.getRowCount() > 1));
+        parameters.setTrendUsername("bob");
+        parameters.setTrendPasswd("bob-secret");
+        SwingUtilities.invokeLater(app.jMenuItem1::doClick); // "Logout"
+        click(window(Dialog.class, "Logout"), "OK");
+        waitFor(() -> app.isVisible() && app.getTitle().equals("iTrend 3.5.2 bob@" + host));
+        assertFalse(MisaraUser.hasSiteDetails());
+        waitFor(() -> tabTitles(app).contains("Historian"));
+        assertTrue(tabTitles(app).stream().noneMatch(t -> t.contains("Plant1")), tabTitles(app)::toString);
+    }
+
+    static List<String> tabTitles(Window w) {
+        List<String> titles = new java.util.ArrayList<String>();
+        for (JTabbedPane tabs : SwingFind.all(w, JTabbedPane.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                titles.add(tabs.getTitleAt(i));
+            }
+        }
+        return titles;
     }
 }
