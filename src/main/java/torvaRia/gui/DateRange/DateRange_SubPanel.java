@@ -16,7 +16,7 @@ abstract class DateRange_SubPanel extends JPanel implements DateRangeBase, DateR
 
     static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    /** Ends a row; each row holds one control and its label, so the panel stays narrow. */
+    /** Ends a row: each control, after its label where it has one, gets a row of its own. */
     static final GridBagConstraints ROW_END = new GridBagConstraints();
 
     static {
