@@ -6,6 +6,7 @@ import static torvaRia.gui.SwingFind.waitFor;
 import biz.misara.beans.gui.iTable.iTable;
 import biz.misara.beans.gui.iTree.iTree;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -105,16 +105,20 @@ class TrendJobsTest {
         });
     }
 
-    static void click(Window w, String text) throws Exception {
-        AbstractButton b = waitFor(() -> {
-            for (AbstractButton x : SwingFind.all(w, AbstractButton.class)) {
+    /** Waits for the button with this text inside c. */
+    static AbstractButton button(Container c, String text) throws InterruptedException {
+        return waitFor(() -> {
+            for (AbstractButton x : SwingFind.all(c, AbstractButton.class)) {
                 if (text.equals(x.getText())) {
                     return x;
                 }
             }
             return null;
         });
-        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    static void click(Window w, String text) throws Exception {
+        SwingUtilities.invokeLater(button(w, text)::doClick);
     }
 
     /** Presses the key in the value field of the row'th level of the save dialog. */
@@ -274,8 +278,7 @@ class TrendJobsTest {
         axisControl left = axisWith("Area1.Unit1.Temp");
         // a pen cell opens no editor, so no stale text can land on another row
         assertFalse(SwingFind.all(left, iTable.class).get(0).editCellAt(0, 1));
-        JCheckBox scaling = SwingFind.all(left, JCheckBox.class).stream()
-                .filter(b -> "Enabled".equals(b.getText())).findFirst().get();
+        AbstractButton scaling = button(left, "Enabled");
         SwingUtilities.invokeAndWait(scaling::doClick);
         String url = waitFor(() -> old.getImageURL().contains("AutoY1=off") ? old.getImageURL() : null);
         SwingUtilities.invokeAndWait(graphPanel::makeNewTrend);
@@ -289,8 +292,7 @@ class TrendJobsTest {
         iTree tree = historianTree();
         TagExplorer explorer = (TagExplorer) SwingUtilities.getAncestorOfClass(TagExplorer.class, tree);
         HistorianTree historian = (HistorianTree) SwingUtilities.getAncestorOfClass(HistorianTree.class, tree);
-        AbstractButton raw = SwingFind.all(historian, AbstractButton.class).stream()
-                .filter(b -> "Raw".equals(b.getText())).findFirst().get();
+        AbstractButton raw = button(historian, "Raw");
         Object before = tree.getModel();
         SwingUtilities.invokeAndWait(raw::doClick);
         explorer.refreshTree();
