@@ -155,7 +155,7 @@ public class mySQLGraphingDB
         }
     }
         
-    public synchronized List<List> runSelectWS(String query_id,Map<String,String> nqs_subs)
+    public synchronized List<List> runSelectWS(String query_id,Map<String,String> nqs_subs) throws MisaraException
     {
         String nqs_query_id = ( iTrendConfig.getNqsPrefix()==null ? "" :  iTrendConfig.getNqsPrefix()) + query_id;
         AppLog.info(nqs_query_id);
@@ -182,6 +182,7 @@ public class mySQLGraphingDB
         catch (TException ex) 
         {
             Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
+            throw new MisaraException(nqs_query_id + " failed: " + ex.getMessage());
         }
         
         if ( r!=null && r.getNum_rows()>0 )
@@ -197,7 +198,7 @@ public class mySQLGraphingDB
     }
     
     
-    public synchronized void runUpdateWS(String query_id,Map<String,String> nqs_subs)
+    public synchronized void runUpdateWS(String query_id,Map<String,String> nqs_subs) throws MisaraException
     {
         String nqs_query_id = ( iTrendConfig.getNqsPrefix()==null ? "" :  iTrendConfig.getNqsPrefix()) + query_id;
         AppLog.info(nqs_query_id);
@@ -223,6 +224,7 @@ public class mySQLGraphingDB
         catch (TException ex) 
         {
             Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
+            throw new MisaraException(nqs_query_id + " failed: " + ex.getMessage());
         }
         
 
@@ -367,7 +369,7 @@ public class mySQLGraphingDB
         }
         
         
-        if (data.size() < 0)
+        if (data.size() < 1)
         {
             throw new MisaraException("Fatal Error: No defined graphing servers in " + ServerListTable);
         }
@@ -432,7 +434,7 @@ public class mySQLGraphingDB
         }
 
         
-        if ( data.size() < 0 )
+        if ( data.size() < 1 )
         {
             Debug.errPrint(this,"No configuration paths where found for Group: "+group);
             return null;
@@ -596,7 +598,10 @@ public class mySQLGraphingDB
             {
                 String sqluser = (String) row.get(0);
                 String sqlpassword = (String) row.get(1);                     
-                if ( cleartextPassword.compareTo(sqlpassword)==0 )
+                // A stored crypt(3) hash ("$id$..." or 13 DES characters) is only ever checked
+                // through crypt, so the hash itself is no password.
+                boolean storedIsHash = sqlpassword.startsWith("$") || sqlpassword.matches("[./0-9A-Za-z]{13}");
+                if ( !storedIsHash && cleartextPassword.compareTo(sqlpassword)==0 )
                 {
                     return true;
                 }

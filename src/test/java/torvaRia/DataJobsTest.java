@@ -2,6 +2,7 @@ package torvaRia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import biz.misara.lang.MisaraException;
 import com.misara.io.web.URLServiceManager;
 
 import java.util.List;
@@ -52,6 +53,8 @@ class DataJobsTest {
             assertTrue(db.isUserValid("alice", "alice-secret"), "crypt(3) password");
             assertTrue(db.isUserValid("bob", "bob-secret"), "plain password");
             assertFalse(db.isUserValid("bob", "wrong"));
+            assertFalse(db.isUserValid("alice", "$6$itrendsample$nTLoKymuZrai1AzFWUV2LdEP6Hj/kCAGERmIAoRKQz05JxOq7s2cCncUfJZ21cRugDq4sHAKRyAvLpsKBuSNY1"),
+                    "the stored hash itself");
             assertFalse(db.isUserValid("nobody", "bob-secret"));
             assertEquals("operators", db.getUserGroup("bob"));
             assertEquals("", db.getUserGroup("nobody"));
@@ -127,8 +130,10 @@ class DataJobsTest {
         void serverNotAnswering() throws Exception {
             URLServiceManager.defineManager("https://localhost:9", true, true);
             try {
-                assertFalse(db.isUserValid("bob", "bob-secret"));
-                assertTrue(db.getAllPredefinesFor("alice").isEmpty());
+                // a failed call is an error, not an empty answer or a stored change
+                assertThrows(MisaraException.class, () -> db.isUserValid("bob", "bob-secret"));
+                assertThrows(MisaraException.class, () -> db.getAllPredefinesFor("alice"));
+                assertThrows(MisaraException.class, () -> db.addPredefineFor("bob", "A.B", "x"));
             } finally {
                 URLServiceManager.defineManager(NQS_HOST, true, true);
             }

@@ -464,6 +464,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		} catch (MalformedURLException ex) {
 			java.util.logging.Logger.getLogger(GraphPanel.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
 			AppLog.errMsg("DataLoading",ex);
+			return;
 		} 
 
 		final String mysql_host = server_url.getHost();
@@ -525,6 +526,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		} catch (MalformedURLException ex) {
 			java.util.logging.Logger.getLogger(GraphPanel.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
 			AppLog.errMsg("DataLoading",ex);
+			return;
 		} 
 
 		final String mysql_host = server_url.getHost();
@@ -618,8 +620,8 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				String dbTablePath = (String)aRow.get(0);
 				String tabName = (String)aRow.get(1);
 				// Tab rows are joined to the table properties by path, which must equal
-				// src_dbtable from the first query.
-				Map<String, String> options = tableProps.get(dbTablePath);
+				// src_dbtable from the first query; a path with no properties gets none.
+				Map<String, String> options = tableProps.getOrDefault(dbTablePath, new HashMap<String,String>());
 
 				TabOptions myTabOptions = new TabOptions();
 				myTabOptions.setDbTablePath(dbTablePath);
@@ -641,7 +643,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 	 * present and a second query supplies the tabs; other row shapes carry table, source and tab
 	 * name in one row.
 	 */
-	private void addAdditionalNQSExplorers(String host, String user, String password, mySQLGraphingDB dbConn) {
+	private void addAdditionalNQSExplorers(String host, String user, String password, mySQLGraphingDB dbConn) throws MisaraException {
 		Map<String,String> subs = new HashMap<>();
 		// This query takes the group under "_GROUP_"; the tabs query below takes it under "group".
 		subs.put("_GROUP_", MisaraUser.getGroup());
@@ -672,7 +674,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				List aRow = results.get(i);
 				String dbTablePath = (String)aRow.get(0);
 				String tabName = (String)aRow.get(1);
-				Map<String, String> options = tableProps.get(dbTablePath);
+				Map<String, String> options = tableProps.getOrDefault(dbTablePath, new HashMap<String,String>());
 
 				TabOptions myTabOptions = new TabOptions();
 				myTabOptions.setDbTablePath(dbTablePath);
@@ -690,7 +692,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				String src_dbtable = String.valueOf(aRow.get(0));
 				String tagpath_source = String.valueOf(aRow.get(1));
 				String tabName = String.valueOf(aRow.get(2));
-				if ( tagpath_source != null && src_dbtable != null && tabName != null) {
+				if ( aRow.get(1) != null && aRow.get(0) != null && aRow.get(2) != null) {
 
 					TabOptions myTabOptions = new TabOptions();
 					myTabOptions.setDbTablePath(src_dbtable);

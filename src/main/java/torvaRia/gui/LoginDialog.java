@@ -68,7 +68,7 @@ public final class LoginDialog extends EscapableDialog {
         addWindowListener(new WindowAdapter(){
             @Override
             public void windowClosing(WindowEvent e){
-                if(owner.getParameters().isExitOnClose()) {
+                if(owner != null && owner.getParameters().isExitOnClose()) {
                     exitRequested();
                 } else {
                     closeRequested();
@@ -204,7 +204,9 @@ public final class LoginDialog extends EscapableDialog {
             dbHandle = new mySQLGraphingDB(host, user, password, database);
             dbHandle.initConnection();
         }else{
-            dbHandle.getConnection().createStatement().executeQuery("select CURRENT_TIMESTAMP");
+            try (java.sql.Statement check = dbHandle.getConnection().createStatement()) {
+                check.executeQuery("select CURRENT_TIMESTAMP");
+            }
         }
     }
 
@@ -222,7 +224,7 @@ public final class LoginDialog extends EscapableDialog {
             valid = false;
         }else{
             if(password.compareTo("") == 0){
-                formField_Username.requestFocus();
+                formField_Password.requestFocus();
                 valid = false;
             }
         }

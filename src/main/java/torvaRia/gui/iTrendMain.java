@@ -590,8 +590,10 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
 	        //we've logged out so call up the login screen for the next user
 	        login();
         	}
-        }catch(CloseRequest | ExitRequest e) {
+        }catch(CloseRequest e) {
         	//the login dialog was closed by the user
+        }catch(ExitRequest e) {
+        	exitApp();
         } catch (Exception ex) {
             AppLog.err(ex);
         }
@@ -632,7 +634,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
         //should we immediately exit or dispose of the window
         if (this.parameters.isExitOnClose()) {
             AppLog.info("Exiting " + Version.CurrentVersion());
-            System.exit(1);
+            System.exit(0);
         } else {
             AppLog.info("Disposing of iTrend...");
             HMIInitializer.removeChildFrame(this);

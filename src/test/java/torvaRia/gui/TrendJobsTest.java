@@ -352,6 +352,29 @@ class TrendJobsTest {
         assertFalse(MisaraUser.hasSiteDetails());
         waitFor(() -> tabTitles(app).contains("Historian"));
         assertTrue(tabTitles(app).stream().noneMatch(t -> t.contains("Plant1")), tabTitles(app)::toString);
+
+        // Logout again and Quit: the program ends, as a normal shutdown
+        parameters.setTrendUsername(null);
+        Integer[] exitStatus = {null};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            SwingUtilities.invokeLater(app.jMenuItem1::doClick);
+            click(window(Dialog.class, "Logout"), "OK");
+            click(window(LoginDialog.class, null), "Quit");
+            assertEquals(0, waitFor(() -> exitStatus[0]));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     static List<String> tabTitles(Window w) {
