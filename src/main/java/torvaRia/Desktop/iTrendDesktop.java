@@ -144,6 +144,8 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
                 System.err.println(e.getSource().getClass());
             }
         } catch (Exception err) {
+            Debug.errPrint(this, "err=" + err.toString());
+            return false;
         }
         return true;
     }

@@ -183,18 +183,16 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
         }
         
         try {
-            // The empty check runs on the joined key, so a key that is all dots or spaces is not
-            // caught here.
-            if (trendKey == null || trendKey.compareTo("") == 0) {
+            // The empty check looks at the key as it will be stored, so a key that is all dots
+            // or spaces is caught here too.
+            if (trendKey == null || trendKey.trim().replaceAll("\\.+$", "").compareTo("") == 0) {
                 JOptionPane.showMessageDialog(this, "Cannot have an empty trend name", "Error Storing", JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // Trim any trailing dots from the trend key before checking and saving it
             trendKey = trendKey.trim();
-            // Runs until no trailing dot is left, so a key made only of dots ends empty, and
-            // charAt(-1) then throws; the catch below shows that failure as a warning dialog.
-            // A key that trim() empties fails the same way. For "Plant.Line.." the loop drops
-            // two characters and saves "Plant.Line".
+            // Runs until no trailing dot is left; the check above keeps at least one other
+            // character. For "Plant.Line.." the loop drops two characters and saves "Plant.Line".
             while (trendKey.charAt(trendKey.length() - 1) == '.') {
                 trendKey = trendKey.substring(0, trendKey.length() - 1);
             }
@@ -252,6 +250,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
                     loadStoredTrends();
                 }
             } catch (Exception e) {
+                showMsgDialog("deleteSelectedTrend()", e.toString());
                 e.printStackTrace();
             }
         }

@@ -89,6 +89,6 @@ public class TabOptions {
      */
     public String toString() {
         // Lists all four fields on one line, and any field never set shows "N/A".
-        return  "tabName="+getTabName()+", dbTablePath="+getDbTablePath()+", pathSource="+getPathSource()+", pathToIDFunc"+getPathToIDFunc();
+        return  "tabName="+getTabName()+", dbTablePath="+getDbTablePath()+", pathSource="+getPathSource()+", pathToIDFunc="+getPathToIDFunc();
     }
 }

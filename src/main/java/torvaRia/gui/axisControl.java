@@ -403,10 +403,11 @@ public class axisControl extends JPanel implements
     }
 
     public void drop(DropTargetDropEvent dtde) {
+        boolean dropped = false;
         try {
             int dropAction = dtde.getDropAction();
             // The drop is accepted before the data is read; on failure rejectDrop follows, and
-            // dropComplete(true) is still reported at the end.
+            // dropComplete reports whether the items were taken.
             dtde.acceptDrop(dropAction);
             // Reads the dragged value as a plain Java object reference, which only works when
             // source and target share this JVM.
@@ -416,6 +417,7 @@ public class axisControl extends JPanel implements
             Object payload = tr.getTransferData(listFlavor);
             AppLog.info(" payload = " + payload.toString() + " from source " + dtde.getSource().toString());
             processPayload(payload);
+            dropped = true;
         } catch (java.io.IOException ioe) {
             ioe.printStackTrace();
             dtde.rejectDrop();
@@ -427,7 +429,7 @@ public class axisControl extends JPanel implements
             err.printStackTrace();
             dtde.rejectDrop();
         }
-        dtde.dropComplete(true);
+        dtde.dropComplete(dropped);
         // Resets the blue highlight set in dragEnter, because dragExit is not called after a
         // completed drop.
         this.setBorder(new EmptyBorder(2, 2, 2, 2));

@@ -45,15 +45,16 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -127,7 +128,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 	private List iEventListeners = new Vector<iEventListener>();
 	private final Object iEventListeners_mutex = new Object();
 	private final Lock gTrendUpdating_mutex = new ReentrantLock();
-	private static iEvent iEvent_trendStatus = null;
+	private iEvent iEvent_trendStatus = null;
 	private double gOriginalTimeSpec = 0.00d;
 
 	private Point gCrossHairPoint = new Point(0, 0);
@@ -138,8 +139,8 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 
 	private int gLastResizeWidth = -1;
 	private int gLastResizeHeight = -1;
-	private Map<String, Long> gEventTimes = new HashMap<String, Long>();
-	private boolean gWaitingToRedraw = false;
+	private Map<String, Long> gEventTimes = new ConcurrentHashMap<String, Long>();
+	private volatile boolean gWaitingToRedraw = false;
 	public static final int NOT_FOUND = -1;
         
 	public void setChildFrame(boolean flag) {
@@ -342,7 +343,8 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 
 	/**
 	 * At most one interactive chart window exists per icon. Another request is ignored while one
-	 * is open. If any step fails, the field is reset so a later request can try again.
+	 * is open. If any step fails, the frame is disposed and the field reset so a later request can
+	 * try again.
 	 */
 	private void createStaticTrendFrame() {
 		if (gStaticTrendFrame == null) {
@@ -377,7 +379,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 				gStaticTrendFrame.validate();
 			} catch (Exception err) {
 				err.printStackTrace();
-				gStaticTrendFrame = null;
+				killStaticFrame();
 			}
 		}
 	}
@@ -491,8 +493,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 		// Without y1pens or y2pens there is nothing to draw. Listeners get a 1102 status saying no
 		// items are selected, and no wait dialog is shown.
 		if (!this.isURLValid()) {
-			// The status event is held in a static field, so it is shared by every instance of
-			// this class.
+			// Each instance holds its own status event.
 			iEvent_trendStatus = new iEvent(this, 1102);
 			iEvent.notifyEventListeners( iEventListeners,
 					iEvent_trendStatus.setPayload((new Date()).toString() 
@@ -903,7 +904,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 		 */
 		private String fillgap_CSV(InputStream indata,
                                            int periodsecs,
-                                           FillTypes filltype) {
+                                           FillTypes filltype) throws IOException {
                     BufferedReader in = new BufferedReader(new InputStreamReader(indata));
                     StringBuilder outstr = new StringBuilder();
                     
@@ -917,7 +918,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
                     String [] nullsFromHeader=null;
                     
                     // This pattern must match the server's timestamp column. A row that does not
-                    // parse throws, and the whole method then returns "".
+                    // parse throws, and the whole method then throws.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // For example, 300 s becomes 300000 ms and 3600 s becomes 3600000 ms. Both are
                     // well inside the int range before they widen to long.
@@ -990,9 +991,10 @@ public class iTrendURLIcon extends URLIcon implements Startable,
                         return outstr.toString();
                     } catch (Exception err) {
                         err.printStackTrace();
-                        // On any read or parse failure the caller writes an empty body, so the
-                        // saved file holds only the comment header.
-                        return "";
+                        // On any read or parse failure nothing is saved; the caller reports it.
+                        throw new IOException(err);
+                    } finally {
+                        in.close();
                     }
 		}
 
@@ -1105,6 +1107,8 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 				} 
 			} catch (Exception err) {
 				err.printStackTrace();
+				iEvent.notifyEventListeners( iEventListeners,
+						 event.setPayload( "Failed: " + err.toString()), iEventListeners_mutex);
 			}
 		}
 	}
