@@ -119,8 +119,11 @@ public class AppLog {
         if (caller != null) {
             if (source == null) {
                 // Strips the file extension, e.g. "Foo.java" becomes "Foo::bar". With a null
-                // source the file name stands in for the class.
-                methodName = caller.getFileName().replaceAll("\\.[a-zA-Z]+$", "") + "::" + caller.getMethodName();
+                // source the file name stands in for the class; without debug info there is none,
+                // and the method name stays empty.
+                if (caller.getFileName() != null) {
+                    methodName = caller.getFileName().replaceAll("\\.[a-zA-Z]+$", "") + "::" + caller.getMethodName();
+                }
             } else {
                 methodName = caller.getMethodName();
             }
@@ -231,7 +234,7 @@ public class AppLog {
      * Manual test loop that writes ten info lines with a 6-wide header column.
      */
     public static void main(String[] args) {
-        Formatter fmt = null;
+        Formatter fmt = new Formatter(System.out);
 
         for (int i = 1; i <= 10; i++) {
             AppLog.info(null, "Log TestLoop #" + i + " @ " + System.currentTimeMillis(), 6);

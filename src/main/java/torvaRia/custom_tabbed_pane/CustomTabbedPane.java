@@ -74,12 +74,15 @@ public class CustomTabbedPane extends JTabbedPane {
     }
 
     /**
-     * Collects every Startable nested anywhere under the tab's component and calls stopObject on
-     * each. A failing stop is logged and the rest are still stopped.
+     * Collects the tab's component and every Startable nested anywhere under it and calls
+     * stopObject on each. A failing stop is logged and the rest are still stopped.
      */
     private void fireCloseTabEvent(int index) {
         gObjectsToStop.clear();
         Component c = getComponentAt(index);
+        if (c instanceof Startable) {
+            gObjectsToStop.add(c);
+        }
         if (c instanceof Container) {
             extractAllMisaraObjects((Container) c);
         }
@@ -148,8 +151,7 @@ public class CustomTabbedPane extends JTabbedPane {
                 return;
             }
 
-            // Repaints only when hover moves away from another tab. Entering the first tab sets
-            // the flag without a repaint here.
+            // Repaints when hover moves away from another tab or onto a tab from outside.
             boolean newTabShowingNow = false;
             for (int i = 0; i < gParent.getTabCount(); i++) {
                 if (i != tabNumber) {
@@ -164,10 +166,11 @@ public class CustomTabbedPane extends JTabbedPane {
             }
             // Assumes a non-null CloseTabIcon at the hovered index.
             CloseTabIcon ic = (CloseTabIcon) gParent.getIconAt(tabNumber);
+            boolean wasOver = ic.mouseover;
             ic.mouseover = true;
             gAnyCloseIconsShowing = true;
 
-            if (newTabShowingNow) {
+            if (newTabShowingNow || !wasOver) {
                 gParent.repaint();
             }
         }

@@ -73,8 +73,7 @@ public class TabRendVanja extends IconifiedJFrame {
 
     /**
      * Tab UI that draws a dark tab area, green selected tabs, white text on the selected tab, and
-     * a close image on it. Most sizing methods dereference gCloseIcon without a check, so the icon
-     * resource must load.
+     * a close image on it. Without the image resource an empty icon stands in.
      */
     private class CustomTabbedPaneUI extends BasicTabbedPaneUI {
         private ImageIcon gCloseIcon = null;
@@ -86,7 +85,8 @@ public class TabRendVanja extends IconifiedJFrame {
          * Overriden
          */
         protected void installComponents() {
-            // Loads the close image from the classpath; if it is missing, only an error is logged.
+            // Loads the close image from the classpath; if it is missing, an error is logged and an
+            // empty icon stands in.
             super.installComponents();
             String iconPath = "/iTrend/icons/node.gif";
             URL icon = getClass().getResource(iconPath);
@@ -94,6 +94,7 @@ public class TabRendVanja extends IconifiedJFrame {
                 gCloseIcon = new ImageIcon(icon);
             } else {
                 Debug.errPrint(this, "Unable to find resource: " + iconPath);
+                gCloseIcon = new ImageIcon();
             }
         }
 
@@ -151,8 +152,7 @@ public class TabRendVanja extends IconifiedJFrame {
 
             if (isSelected) {
                 int drawAtX = tabRect.x + tabRect.width - gCloseIcon.getIconWidth() - 2;
-                // Halves the sum of y and height, not y plus half the height.
-                int drawAtY = (tabRect.y + tabRect.height) / 2 - 6;
+                int drawAtY = tabRect.y + tabRect.height / 2 - 6;
 
                 paintCloseIcon(g, drawAtX, drawAtY, false);
             }

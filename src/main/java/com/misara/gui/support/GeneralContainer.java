@@ -189,6 +189,10 @@ public class GeneralContainer extends JPanel implements ActionListener {
 
     public void setGradientEnabled(boolean gradientEnabled) {
         this.gradientEnabled = gradientEnabled;
+        if (gradientEnabled) {
+            // an opaque panel would fill its background over the gradient
+            setOpaque(false);
+        }
     }
 
     boolean cyclic = true;

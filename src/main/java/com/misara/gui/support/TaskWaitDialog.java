@@ -50,7 +50,9 @@ public class TaskWaitDialog extends EscapableDialog {
     }
 
     public static TaskWaitDialog getInstance(Frame parent, String label) {
-        instance_count++;
+        synchronized (mutex) {
+            instance_count++;
+        }
         return new TaskWaitDialog(parent, label);
     }
 
@@ -79,7 +81,9 @@ public class TaskWaitDialog extends EscapableDialog {
                     setVisible(false);
                     dispose();
                 } finally {
-                    instance_count--;
+                    synchronized (mutex) {
+                        instance_count--;
+                    }
                 }
                 AppLog.info("Disposed of TaskWaitDialog, count = " + instance_count);
             }
