@@ -76,7 +76,8 @@ public class DateRangePanel extends JPanel {
     }
     
     public Date getDate() {
-        return jXDatePicker.getDate();
+        // a cleared date field falls back to today, as text that does not parse does
+        return jXDatePicker.getDate() != null ? jXDatePicker.getDate() : new Date();
     }
 
     public void setDate( Date date ) {
@@ -93,13 +94,12 @@ public class DateRangePanel extends JPanel {
     
     /**
      * Since the hour box is editable, the hour part is whatever text was typed, unchecked. For
-     * example 5 March with "13:00" gives "2024-03-05 13:00". A null picker date makes setTime
-     * throw.
+     * example 5 March with "13:00" gives "2024-03-05 13:00". A cleared picker gives today.
      */
     public String getDateString(){
         
         String hour = (String) hourBox.getSelectedItem();
-        Date jxDate = jXDatePicker.getDate();
+        Date jxDate = getDate();
         
         Calendar cal = Calendar.getInstance();
         cal.setTime(jxDate);

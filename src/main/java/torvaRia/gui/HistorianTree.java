@@ -210,11 +210,12 @@ public class HistorianTree extends javax.swing.JPanel {
         dataTypeDescriptionLbl.setFont(new Font("Verdana", 0, 10));
         dataTypeDescriptionLbl.setHorizontalAlignment(SwingConstants.LEFT);
         dataTypeDescriptionLbl.setText("DataType selection description");
-        // Zero sizes let the layout give the label its width instead of the text setting it.
+        // Zero sizes let the layout give the label its width instead of the text setting it; its
+        // preferred height stays that of a line of text.
         dataTypeDescriptionLbl.setMaximumSize(new Dimension(0, 0));
         dataTypeDescriptionLbl.setMinimumSize(new Dimension(0, 0));
         dataTypeDescriptionLbl.setOpaque(true);
-        dataTypeDescriptionLbl.setPreferredSize(new Dimension(0, 0));
+        dataTypeDescriptionLbl.setPreferredSize(new Dimension(0, dataTypeDescriptionLbl.getPreferredSize().height));
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);

@@ -98,8 +98,8 @@ public class PropertiesPanel extends JPanel implements iEventListener {
         propCount++;
         MyProperty myProperty = null;
         
-        if (bUseDefaultPropertyStr) {
-            // With a prefix set, the caller's name is discarded.
+        if (bUseDefaultPropertyStr || name == null) {
+            // With a prefix set, the caller's name is discarded; a null name is generated too.
             name = defaultPropStr+propCount;
             AppLog.info("Adding " + name + " as " + value);
             myProperty = new MyProperty(defaultPropStr+propCount, value);
@@ -107,9 +107,7 @@ public class PropertiesPanel extends JPanel implements iEventListener {
         } else {
             AppLog.info("Adding " + name + " as " + value);
             myProperty = new MyProperty(name, value);
-            // Hashtable rejects null keys, so without a prefix the name must be non-null,
-            // including when accept_iEvent passes null. A repeated name replaces the earlier
-            // mapping while both rows stay on screen.
+            // A repeated name replaces the earlier mapping while both rows stay on screen.
             propsHash.put(name, myProperty);
         }
         

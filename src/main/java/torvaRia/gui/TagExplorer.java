@@ -91,7 +91,7 @@ public class TagExplorer extends JPanel implements Startable, iEventProducer {
     private DBTreeType gTreeType = null;
 
     public TagExplorer() {
-        gTreeType = DBTreeType.TREE_SOURCE_HISTORIAN;
+        this(DBTreeType.TREE_SOURCE_HISTORIAN);
     }
 
     /**

@@ -7,10 +7,11 @@ import java.util.Map;
 public class ItemProperties extends Hashtable {
    private static final String ITEMNAME = "ItemName";
    /**
-    * Holds the text returned by toString; until an ItemName entry is put, it is the literal
-    * "ItemName".
+    * Holds the text returned by toString; until an ItemName entry is put it is null, and toString
+    * gives the literal "ItemName". It has no initializer, which would run after the copy
+    * constructor's puts.
     */
-   private String gToStringRep = "ItemName";
+   private String gToStringRep;
    public ItemProperties() {}
 
    /**
@@ -23,7 +24,7 @@ public class ItemProperties extends Hashtable {
     * Return the toString representation, defaults to ITEMNAME if not specified.
     */
    public String toString() {
-      return gToStringRep;
+      return gToStringRep != null ? gToStringRep : ITEMNAME;
    }
 
    /**

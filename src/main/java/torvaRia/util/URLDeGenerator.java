@@ -4,6 +4,8 @@ import biz.misara.util.Split;
 
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -54,15 +56,16 @@ public class URLDeGenerator {
 
     private void splitURL() {
         try {
-            // The query is taken from the decoded URI, so percent escapes are already resolved
-            // before splitting on '&' and '='.
-            List ampersandSplit = Split.splitOn_fast(gURL.toURI().getQuery(), '&');
+            // The raw query is split on '&' and '=' first and each part decoded after, so an
+            // escaped '&' or '=' stays in its value; '+' is kept as it is.
+            List ampersandSplit = Split.splitOn_fast(gURL.toURI().getRawQuery(), '&');
             for (int i=0; i<ampersandSplit.size(); ++i) {
                 String aLine = (String)ampersandSplit.get(i);
                 List eq = Split.splitOn_fast(aLine, '=');
-                // Each pair must hold an '='; the text after a second '=' is not kept, and a
-                // repeated key keeps its last value.
-                gQueryElems.put(eq.get(0), eq.get(1));
+                // A pair without '=' gets an empty value; the text after a second '=' is not
+                // kept, and a repeated key keeps its last value.
+                gQueryElems.put(URLDecoder.decode(((String)eq.get(0)).replace("+", "%2B"), StandardCharsets.UTF_8),
+                        URLDecoder.decode((eq.size() > 1 ? (String)eq.get(1) : "").replace("+", "%2B"), StandardCharsets.UTF_8));
             }
             // Runs only after all pairs are stored, so the raw pen strings are present to be
             // replaced.
@@ -99,9 +102,8 @@ public class URLDeGenerator {
         for (int i=0; i<pens.size(); ++i) {
             String aPen = (String)pens.get(i);
             int colon_pos = aPen.indexOf(":");
-            // A pen without a colon gives indexOf -1, and substring then throws, which ends
-            // parsing of the whole URL.
-            String db = aPen.substring(0, colon_pos);
+            // A pen without a colon, as in the older format, is all path with an empty db.
+            String db = colon_pos < 0 ? "" : aPen.substring(0, colon_pos);
             String path = aPen.substring(colon_pos+1);
             ItemProperties anItem = new ItemProperties();
             anItem.put("dbTree", "dbTree");

@@ -295,6 +295,9 @@ class TrendJobsTest {
         AbstractButton raw = button(historian, "Raw");
         Object before = tree.getModel();
         SwingUtilities.invokeAndWait(raw::doClick);
+        // the type's description shows under the buttons
+        assertTrue(SwingFind.all(historian, javax.swing.JLabel.class).stream()
+                .anyMatch(l -> l.getText().startsWith("Event based data") && l.isShowing() && l.getHeight() > 0));
         explorer.refreshTree();
         waitFor(() -> tree.getModel() != before && tree.getModel().getChildCount(tree.getModel().getRoot()) > 0);
         sendTag(tree, "Area1.Unit1.Pressure", 0);

@@ -47,9 +47,12 @@ class URLRoundTripTest {
     }
 
     @Test
-    void penWithoutColonAbortsTheParse() {
+    void penWithoutColonIsAllPath() {
         URLDeGenerator back = new URLDeGenerator("http://h/p?y1pens=nocolon&version=V3");
-        assertEquals("nocolon", back.getQueryProperty(URLGenerator.sY1Pen));
+        ItemProperties pen = (ItemProperties) ((List) back.getQueryProperty(URLGenerator.sY1Pen)).get(0);
+        assertEquals("nocolon", pen.get("dbPath"));
+        assertEquals("", pen.get("dbDB"));
+        assertEquals("V3", back.getQueryProperty(URLGenerator.sVersion));
         assertNull(new URLDeGenerator(null).getURL());
     }
 }

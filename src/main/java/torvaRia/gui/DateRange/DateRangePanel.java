@@ -80,6 +80,7 @@ public class DateRangePanel extends javax.swing.JPanel {
 			pnlSpecifyDate.setEnabled(true);
 			cl.show(pnlCards, "SpecifyDate");
 			rbtnChooseMonth.setSelected(true);
+			chooseCardsLayout.show(pnlChooseCards, "Choose Month");
 			break;
 		}
 	}

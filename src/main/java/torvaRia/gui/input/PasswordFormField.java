@@ -50,6 +50,7 @@ public final class PasswordFormField extends JPasswordField implements FocusList
 		if (Beans.isDesignTime())
 				return;
 			addFocusListener(this);
+			addKeyListener(this);
 			getDocument().addDocumentListener(this);
 	}
 	public void setValidatePattern(String spat) {

@@ -56,6 +56,7 @@ public final class TextFormField extends JTextField implements FocusListener,
 			return;
 		}
 		addFocusListener(this);
+		addKeyListener(this);
 		getDocument().addDocumentListener(this);
 	}
 

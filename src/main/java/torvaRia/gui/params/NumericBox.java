@@ -44,7 +44,9 @@ public class NumericBox extends JTextField implements DocumentListener, FocusLis
         // nf is an instance field and always null here, so every box gets its own one-decimal
         // formatter.
         if(nf == null){
-            nf = NumberFormat.getNumberInstance();
+            // a '.' decimal and no grouping, as validate and setFromURLValue read the text
+            nf = NumberFormat.getNumberInstance(java.util.Locale.US);
+            nf.setGroupingUsed(false);
             nf.setMaximumFractionDigits(1);
             nf.setMinimumFractionDigits(1);
         }
@@ -153,10 +155,9 @@ public class NumericBox extends JTextField implements DocumentListener, FocusLis
         return validDecimalText;
     }
     /**
-     * One or more digits, optionally led by "-", with single dots allowed only between digits,
-     * e.g. "12.5".
+     * One or more digits, optionally led by "-", with at most one dot between digits, e.g. "12.5".
      */
-    private static final Pattern floatpattern = Pattern.compile("^-?\\d+(\\.?\\d)*$");
+    private static final Pattern floatpattern = Pattern.compile("^-?\\d+(\\.\\d+)?$");
 
     @Override
     protected void paintComponent(Graphics g) {
@@ -231,6 +232,8 @@ public class NumericBox extends JTextField implements DocumentListener, FocusLis
         String text = this.getText().trim().replaceAll(",","");
         // Empty text counts as valid and clears the number, meaning the parameter is unset.
         if(text.equals("")) {
+            setForeground(fgNorm);
+            setBackground(bgNorm);
             validDecimalText = true;
             number = null;
         }

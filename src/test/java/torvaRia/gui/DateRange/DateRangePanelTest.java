@@ -105,5 +105,8 @@ class DateRangePanelTest {
         // a trend URL gives '+' in place of the space
         p.setDateText("2024-03-05+08:00");
         assertEquals("2024-03-05 08:00", p.getDateString());
+        // a cleared date field gives today
+        p.setDate(null);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00", p.getDateString());
     }
 }
