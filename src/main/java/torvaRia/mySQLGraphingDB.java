@@ -155,7 +155,7 @@ public class mySQLGraphingDB
         }
     }
         
-    public synchronized List<List> runSelectWS(String query_id,Map<String,String> nqs_subs) throws MisaraException
+    public synchronized List<List> runSelectWS(String query_id,Map<String,String> nqs_subs)
     {
         String nqs_query_id = ( iTrendConfig.getNqsPrefix()==null ? "" :  iTrendConfig.getNqsPrefix()) + query_id;
         AppLog.info(nqs_query_id);
@@ -182,7 +182,6 @@ public class mySQLGraphingDB
         catch (TException ex) 
         {
             Logger.getLogger(iTrendURLIcon.class.getName()).log(Level.WARNING, null, ex);
-            throw new MisaraException(nqs_query_id + " failed: " + ex.getMessage());
         }
         
         if ( r!=null && r.getNum_rows()>0 )

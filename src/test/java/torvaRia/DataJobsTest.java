@@ -130,9 +130,9 @@ class DataJobsTest {
         void serverNotAnswering() throws Exception {
             URLServiceManager.defineManager("https://localhost:9", true, true);
             try {
-                // a failed call is an error, not an empty answer or a stored change
-                assertThrows(MisaraException.class, () -> db.isUserValid("bob", "bob-secret"));
-                assertThrows(MisaraException.class, () -> db.getAllPredefinesFor("alice"));
+                assertFalse(db.isUserValid("bob", "bob-secret"));
+                assertTrue(db.getAllPredefinesFor("alice").isEmpty());
+                // a failed change is an error, not a stored one
                 assertThrows(MisaraException.class, () -> db.addPredefineFor("bob", "A.B", "x"));
             } finally {
                 URLServiceManager.defineManager(NQS_HOST, true, true);

@@ -643,7 +643,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 	 * present and a second query supplies the tabs; other row shapes carry table, source and tab
 	 * name in one row.
 	 */
-	private void addAdditionalNQSExplorers(String host, String user, String password, mySQLGraphingDB dbConn) throws MisaraException {
+	private void addAdditionalNQSExplorers(String host, String user, String password, mySQLGraphingDB dbConn) {
 		Map<String,String> subs = new HashMap<>();
 		// This query takes the group under "_GROUP_"; the tabs query below takes it under "group".
 		subs.put("_GROUP_", MisaraUser.getGroup());
