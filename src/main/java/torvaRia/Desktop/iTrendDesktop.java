@@ -127,18 +127,18 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
     }
 
     /**
-     * Opens a graph only for notification 507 sent by a CustomTrendCreator. The payload must be a
+     * Opens a graph only for MSG_ACTION_EVENT sent by a CustomTrendCreator. The payload must be a
      * Map with EVENT_GRAPH_NAME and EVENT_GRAPH_URL.
      */
     public boolean accept_iEvent(iEvent e) {
         Debug.infoPrint(this, "IEVENT for iTrendDesktop = " + e.getNotification());
         try {
             // Exact class comparison: a subclass of CustomTrendCreator does not match.
-            if (e.getNotification() == 507 && e.getSource().getClass() == CustomTrendCreator.class) {
+            if (e.getNotification() == iEvent.MSG_ACTION_EVENT && e.getSource().getClass() == CustomTrendCreator.class) {
                 Debug.infoPrint(this, "MSG_ACTION_EVENT");
                 Map payload = (Map) e.getPayload();
-                String trendName = (String) payload.get("EVENT_GRAPH_NAME");
-                String trendURL = (String) payload.get("EVENT_GRAPH_URL");
+                String trendName = (String) payload.get(CustomTrendCreator.EVENT_GRAPH_NAME);
+                String trendURL = (String) payload.get(CustomTrendCreator.EVENT_GRAPH_URL);
                 this.makeNewGraph(trendName, trendURL);
             } else {
                 System.err.println(e.getSource().getClass());

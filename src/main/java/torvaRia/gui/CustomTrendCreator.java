@@ -477,9 +477,9 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
 
                         // Notify listeners once, after the last selected trend
                         if (keyIndex == (trendKeys.size() - 1)) {
-                            // Event code 507 carries the trend name and URL under EVENT_GRAPH_NAME
-                            // and EVENT_GRAPH_URL.
-                            iEvent anEvent = new iEvent(gParent, 507);
+                            // The event carries the trend name and URL under EVENT_GRAPH_NAME and
+                            // EVENT_GRAPH_URL.
+                            iEvent anEvent = new iEvent(gParent, iEvent.MSG_ACTION_EVENT);
                             Map payload = new HashMap();
                             payload.put(EVENT_GRAPH_NAME, name);
                             payload.put(EVENT_GRAPH_URL, trendURL);
@@ -521,9 +521,9 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
 
     public boolean accept_iEvent(iEvent e) {
         Debug.infoPrint(this, "IEVENT for CustomTrendCreator = " + e.getNotification());
-        // For code 504 this only logs a timing line, which is always about 0 ms because nothing
-        // runs between the two reads.
-        if (e.getNotification() == 504) {
+        // For a data change this only logs a timing line, which is always about 0 ms because
+        // nothing runs between the two reads.
+        if (e.getNotification() == iEvent.MSG_DATA_CHANGED) {
             Debug.infoPrint(this, "MSG_DATA_CHANGED");
             long start = System.currentTimeMillis();
             Debug.infoPrint(this, "Time to run updateTrendName() " + (System.currentTimeMillis() - start) + "ms");

@@ -210,9 +210,9 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 	 */
 	private void registerChildren(){
 		// The axis keys tell the two axis panels apart when they raise events to this listener.
-		leftAxisPanel.setAxisKey(ACTION_Y1AXIS_NEW_PENS);
+		leftAxisPanel.setAxisKey(axisControl.Y1Axis);
 		leftAxisPanel.register_iEventListener(this);
-		rightAxisPanel.setAxisKey(ACTION_Y2AXIS_NEW_PENS);
+		rightAxisPanel.setAxisKey(axisControl.Y2Axis);
 		rightAxisPanel.register_iEventListener(this);
 		
 		customTrendCreator.setGraphPanel(this);
@@ -1097,14 +1097,6 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 			}
 
 		}
-
-		/**
-		 * Axis keys given to the axis panels in registerChildren.
-		 */
-		private static final int ACTION_Y1AXIS_NEW_PENS = 222;
-		private static final int ACTION_Y2AXIS_NEW_PENS = 333;
-
-		
 
 		/**
 		 * Handles events from children. The first data change with no trend tab creates a trend;

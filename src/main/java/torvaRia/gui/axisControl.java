@@ -458,8 +458,7 @@ public class axisControl extends JPanel implements
         // While events are disabled, changes still apply to this control; only the notification is
         // suppressed.
         if (gAllowEvents) {
-            // 504: axis changed notification
-            iEvent e = new iEvent(this, 504);
+            iEvent e = new iEvent(this, iEvent.MSG_DATA_CHANGED);
             e.setPayload(payload);
             iEvent.notifyEventListeners(gEventListeners, e, gEventListenersMutex);
         }

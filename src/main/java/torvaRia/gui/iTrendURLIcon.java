@@ -490,11 +490,11 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 	}
 
 	private void _trendUpdate() {
-		// Without y1pens or y2pens there is nothing to draw. Listeners get a 1102 status saying no
-		// items are selected, and no wait dialog is shown.
+		// Without y1pens or y2pens there is nothing to draw. Listeners get a STATE_CHANGED_END
+		// status saying no items are selected, and no wait dialog is shown.
 		if (!this.isURLValid()) {
 			// Each instance holds its own status event.
-			iEvent_trendStatus = new iEvent(this, 1102);
+			iEvent_trendStatus = new iEvent(this, iEvent.STATE_CHANGED_END);
 			iEvent.notifyEventListeners( iEventListeners,
 					iEvent_trendStatus.setPayload((new Date()).toString() 
 							+ " --  No items are selected"), iEventListeners_mutex);
@@ -519,7 +519,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 		gTrendUpdating_mutex.lock();
 		try {
 			taskWaitDialog.start(this);
-			iEvent_trendStatus = new iEvent(this, 1101);
+			iEvent_trendStatus = new iEvent(this, iEvent.STATE_CHANGED_START);
 
 			// The URL size follows the clamped component size minus reduceBy. For example, a
 			// 400x200 area with reduceBy 20x10 requests width=380 and height=190.
@@ -553,7 +553,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 			iEvent.notifyEventListeners(iEventListeners,iEvent_trendStatus.setPayload((new Date()).toString() + " -- Loading trend"), iEventListeners_mutex);
 			this.updateImage();
 			long time = System.currentTimeMillis() - start;
-			iEvent_trendStatus = new iEvent(this, 1102);
+			iEvent_trendStatus = new iEvent(this, iEvent.STATE_CHANGED_END);
 			iEvent.notifyEventListeners(iEventListeners,
 					iEvent_trendStatus.setPayload((new Date()).toString() + " -- query time " + (time / 1000.0)+ " sec"), iEventListeners_mutex);
 
