@@ -5,6 +5,7 @@ import static torvaRia.gui.SwingFind.all;
 import static torvaRia.gui.SwingFind.waitFor;
 
 import biz.misara.beans.gui.iTree.iTree;
+import biz.misara.defines.iEvent;
 import biz.misara.io.web.URLHelper;
 
 import java.awt.event.ActionEvent;
@@ -60,7 +61,7 @@ class DesktopAndHostTest {
         // a shift picked while an image loads is not lost
         boolean[] picked = new boolean[1];
         icon.register_iEventListener(e -> {
-            if (e.getNotification() == 1101 && !picked[0]) {
+            if (e.getNotification() == iEvent.STATE_CHANGED_START && !picked[0]) {
                 picked[0] = true;
                 icon.actionPerformed(new ActionEvent(icon, 0, "+1 Day"));
             }
