@@ -40,7 +40,7 @@ public class BaseFrame extends IconifiedJFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         jPanel1.setLayout(new BorderLayout());
 
-        iDetachPanel1.setOrientation(1);
+        iDetachPanel1.setOrientation(javax.swing.SwingConstants.VERTICAL);
 
         jPanel1.add(iDetachPanel1, BorderLayout.NORTH);
 

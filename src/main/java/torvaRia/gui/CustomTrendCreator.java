@@ -106,7 +106,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
     private void processTreeViewValueChanged(Object e) {
         if (e instanceof KeyEvent) {
             KeyEvent evt = (KeyEvent) e;
-            if (evt.getKeyCode() == evt.VK_ENTER) {
+            if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 viewStoredTrend();
             }
         } else if (e instanceof TreeSelectionEvent) {
@@ -200,9 +200,9 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
             // duplicate check is only as current as the tree.
             if (predefineHashLookup.containsKey(trendKey) == true) {
                 int renameStatus = JOptionPane.showConfirmDialog(null, "The name you created for this trend already exists\n\nWould you like to overwrite the existing?", "Before I continue...", JOptionPane.OK_CANCEL_OPTION);
-                // Any answer but OK (0), including closing the dialog, leaves the stored trend
+                // Any answer but OK, including closing the dialog, leaves the stored trend
                 // untouched.
-                if (renameStatus != 0) {
+                if (renameStatus != JOptionPane.OK_OPTION) {
                     return;
                 }
                 // The old row is deleted before the new one is added. If addPredefineFor then
@@ -513,7 +513,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
         private void maybeShowPopup(MouseEvent e) {
             // Button 3 is checked as well as the popup trigger, because on some platforms the
             // trigger comes on press rather than release.
-            if (e.getButton() == 3 || e.isPopupTrigger()) {
+            if (e.getButton() == MouseEvent.BUTTON3 || e.isPopupTrigger()) {
                 popup.show(e.getComponent(), e.getX(), e.getY());
             }
         }
@@ -609,7 +609,7 @@ public class CustomTrendCreator extends JPanel implements Startable, iEventListe
         saveDialog.setModal(true);
         saveDialog.addKeyListener(formListener);
         backgroundPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "Rename the text as you need")));
-        backgroundPanel.setLayout(new FlowLayout(1, 5, 0));
+        backgroundPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
         dialogSaveBtn.setFont(new Font("Verdana", 0, 12));
         dialogSaveBtn.setText("Save");
         dialogSaveBtn.addActionListener(formListener);

@@ -521,14 +521,14 @@ public final class LoginDialog extends EscapableDialog {
         jPanel2.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
         jPanel2.setOpaque(false);
 
-        formField_Username.setHorizontalAlignment(0);
+        formField_Username.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         formField_Username.setFont(new java.awt.Font("Arial Narrow", 1, 18));
         formField_Username.setFormPrompt("Username");
         formField_Username.setNextFocusableComponent(formField_Password);
         formField_Username.setSelectionColor(new java.awt.Color(255, 153, 0));
         formField_Username.addKeyListener(formListener);
 
-        formField_Password.setHorizontalAlignment(0);
+        formField_Password.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         formField_Password.setFont(new java.awt.Font("Arial Narrow", 1, 18));
         formField_Password.setFormPrompt("Password");
         formField_Password.setNextFocusableComponent(btnEnter);

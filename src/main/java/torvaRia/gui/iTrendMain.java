@@ -297,7 +297,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
             JOptionPane.showMessageDialog(null,
                     "InnerTask failed\n\n\n" + StackTraceHelper.getString(err.getStackTrace()),
                     "Error",
-                    JOptionPane.OK_OPTION);
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -403,7 +403,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
             JOptionPane.showMessageDialog(null,
                     "InnerTask failed\n\n\n" + StackTraceHelper.getString(err.getStackTrace()),
                     "Error",
-                    JOptionPane.OK_OPTION);
+                    JOptionPane.ERROR_MESSAGE);
         }
 
         AppLog.info("Login process finished.");
@@ -583,9 +583,7 @@ public final class iTrendMain extends JFrame implements iMain, Runnable
         try {
         	int choiceType = JOptionPane.showConfirmDialog(this, "Do you wish to continue? ", "Logout", JOptionPane.OK_CANCEL_OPTION);
         	
-        	// The dialog uses OK_CANCEL; OK returns the same value as YES_OPTION, so this check
-        	// works.
-        	if(choiceType == JOptionPane.YES_OPTION) {
+        	if(choiceType == JOptionPane.OK_OPTION) {
 	        logout();
 	        //we've logged out so call up the login screen for the next user
 	        login();

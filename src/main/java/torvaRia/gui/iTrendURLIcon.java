@@ -1011,7 +1011,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 					ArrayList exts = new ArrayList();
 					exts.add("png");
 					File file = GeneralFileIO.awt_ChooseFile( null, exts,
-					 "PNG Image", "Save PNG File", 1 );
+					 "PNG Image", "Save PNG File", GeneralFileIO.MODE_SAVE );
 
 					if (file != null) {
 						// ".png" is appended when the chosen name lacks it. The check is
@@ -1043,7 +1043,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 					ArrayList exts = new ArrayList();
 					exts.add("csv");
 					File file = GeneralFileIO.awt_ChooseFile( null, exts,
-					 "Comma Seperated (csv)", "Save CSV File", 1 );
+					 "Comma Seperated (csv)", "Save CSV File", GeneralFileIO.MODE_SAVE );
 					if (file != null) {
 						if (!file.getName().endsWith(".csv"))
 							file = new File(file.getCanonicalPath() + ".csv");
