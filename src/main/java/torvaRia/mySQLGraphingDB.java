@@ -214,11 +214,10 @@ public class mySQLGraphingDB
         }
         
         NQSClient c = new NQSClient(null);
-        ResultSet r = null;
         
         try 
         {
-            r = c.runUpdate(nqs_query_id, nqs_subs);
+            c.runUpdate(nqs_query_id, nqs_subs);
         } 
         catch (TException ex) 
         {
@@ -337,7 +336,6 @@ public class mySQLGraphingDB
 
     public SiteDetails getSiteDetailsFor(String username) throws MisaraException
     {
-        Map proprties = new HashMap();
         Map<String,String> subs = new HashMap();
         subs.put("username", username);
         
@@ -382,12 +380,10 @@ public class mySQLGraphingDB
             if ( aRow.size()>1 )
             {
                 String key_host = (String)aRow.get(1);
-                String value_host = (String)aRow.get(0);
                 String server_name = (String)aRow.get(2);
                 String status_historian = (String)aRow.get(3);
 
                 String key_id = (String)aRow.get(0);
-                String value_id = (String)aRow.get(1);
                 
                 TrendServer ts = new TrendServer();
                 ts.setId(key_id);
@@ -583,7 +579,6 @@ public class mySQLGraphingDB
         }
         else
         {
-            String timestamp = "SQLTime";
             String query = "Select "+UsernameField+", "+PasswordField + " FROM "+UserTable+" WHERE "+UsernameField+" = '"+escapeSql(username)+"'";
 
             AppLog.info("query = "+query);
@@ -595,7 +590,6 @@ public class mySQLGraphingDB
             List<Object> row = data.get(0);
             if ( row.size()>1 )
             {
-                String sqluser = (String) row.get(0);
                 String sqlpassword = (String) row.get(1);                     
                 // A stored crypt(3) hash ("$id$..." or 13 DES characters) is only ever checked
                 // through crypt, so the hash itself is no password.
@@ -657,7 +651,6 @@ public class mySQLGraphingDB
         }
 
         List<Object> aRow = data.get(0);
-        String sqluser = (String) aRow.get(0);
         String sqlGroup = (String) aRow.get(1);
 
         return sqlGroup;

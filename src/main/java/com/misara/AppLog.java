@@ -174,9 +174,6 @@ public class AppLog {
 
     public static void ioprint(PrintStream io, Object source, Object message, int minSpacing) {
 
-        Formatter fmt = new Formatter();
-        StringBuilder sb = new StringBuilder(100);
-
         StackTraceElement[] trace;
         trace = new Exception("Stack Trace").getStackTrace();
 

@@ -104,7 +104,6 @@ public class CustomTabbedPane extends JTabbedPane {
      */
     private void extractAllMisaraObjects(Container top) {
         Container container = top;
-        int cnt = container.getComponentCount();
         Component[] objectList = container.getComponents();
         for (int i = 0; i < objectList.length; i++) {
             if (objectList[i] != null) {
@@ -230,8 +229,6 @@ public class CustomTabbedPane extends JTabbedPane {
                 int vpDiffX = vpIsNull ? 0 : gHeaderViewport.getX();
                 int vpDiffY = vpIsNull ? 0 : gHeaderViewport.getY();
                 Point pos = vpIsNull ? new Point() : gHeaderViewport.getViewPosition();
-                // Icon bounds mapped from viewport coordinates into pane coordinates.
-                Rectangle rect2 = new Rectangle(rect.x - pos.x + vpDiffX, rect.y - pos.y + vpDiffY, rect.width, rect.height);
                 switch (e.getID()) {
                     case MouseEvent.MOUSE_RELEASED:
                         // pos starts as the scroll position. For example, a scroll of 40, a

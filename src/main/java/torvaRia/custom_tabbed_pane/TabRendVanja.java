@@ -15,7 +15,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.image.ImageObserver;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -264,7 +263,6 @@ public class TabRendVanja extends IconifiedJFrame {
             // Zero pad so the selected tab keeps the same size as the others.
             selectedTabPadInsets = new Insets(0, 0, 0, 0);
             tabInsets = new Insets(1, 5, 5, 5);
-            Color bg = tabPane.getBackground();
             gTabAreaColor = Color.DARK_GRAY;
             gBoldFont = tabPane.getFont().deriveFont(Font.BOLD);
             // The bold metrics are needed by paintText for the selected tab.
@@ -273,9 +271,8 @@ public class TabRendVanja extends IconifiedJFrame {
 
         private void paintCloseIcon(Graphics g, int x, int y, boolean isOver) {
             if (gCloseIcon != null) {
-                ImageObserver o = null;
                 // The black background colour shows through any transparent pixels of the image.
-                g.drawImage(gCloseIcon.getImage(), x, y, Color.BLACK, o);
+                g.drawImage(gCloseIcon.getImage(), x, y, Color.BLACK, null);
             }
         }
 

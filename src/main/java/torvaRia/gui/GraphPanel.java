@@ -47,7 +47,6 @@ import java.awt.event.MouseEvent;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -384,13 +383,6 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		if ( iconUrl != null ) {				
 			updateCurrentHostDatabase( new URLDeGenerator(trendURLIcon.getImageURL()));
 		}
-
-		/*hopeful html tag for left/alignment*/
-		String tabNameWithMarkup = "<html><body>" +
-				"<p>"	+
-				tabName.replaceAll(".", " ") + 
-				"</p>"				+
-				"</body></html>";
 
 		addTrendToContainerAs(tabName,trendURLIcon);
 
@@ -808,7 +800,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 			groupServers = MisaraUser.getGraphServers();
 			List<LinkedHashMap<String,TrendServer>> server_pair = gGraphingDB.getAvailableGraphingServers();
 			// Element 1 of the returned pair is the lookup keyed by server key.
-			gHostLookup = (HashMap) server_pair.get(1);
+			gHostLookup = server_pair.get(1);
 			List servers = new java.util.ArrayList();
 			Set keyset = groupServers.keySet();
 			Iterator it = keyset.iterator();
@@ -819,7 +811,7 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				// Group entries without a graph server or without a matching lookup entry are
 				// skipped.
 				if ( gs != null ) {
-					TrendServer trendServer = (TrendServer) gHostLookup.get( gs.getServerKey() );
+					TrendServer trendServer = gHostLookup.get( gs.getServerKey() );
 					if ( trendServer != null ) {
 						servers.add( trendServer );
 					}
@@ -1084,7 +1076,6 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 				// If the end is before the start the two are swapped, so MinX is always the
 				// earlier date.
 				boolean swapDates = endDateRangePanel.getDate().before(startDateRangePanel.getDate());
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH");
 
 				curURLProps.put("AutoX", "off");
 				if ( swapDates ){
@@ -1525,7 +1516,6 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 		public void updateCurrentHostDatabase( URLDeGenerator d ) {
 			Object obj = serverList.getSelectedItem();
 			if ( obj instanceof SiteDetails) {
-				SiteDetails currentHost = (SiteDetails) obj;
 				return;
 			} else
 			if ( obj instanceof TrendServer ){

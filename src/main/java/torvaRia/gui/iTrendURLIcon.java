@@ -264,8 +264,6 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 	public void parentResized(ComponentEvent evt) {
 		int width = evt.getComponent().getWidth();
 		int height = evt.getComponent().getHeight();
-		int deltaWidth = Math.abs(gLastResizeWidth - width);
-		int deltaHeight = Math.abs(gLastResizeHeight - height);
 
 		// Parent resizes cause reloads only when auto-resize is on. The last size is recorded
 		// either way.
@@ -294,8 +292,7 @@ public class iTrendURLIcon extends URLIcon implements Startable,
 								// The loop re-reads the latest resize time, so each new resize
 								// pushes the update further out, in 100 ms steps.
 								while (System.currentTimeMillis()
-										- ((Long) gEventTimes.get("RESIZE"))
-												.longValue() < 250L) {
+										- gEventTimes.get("RESIZE") < 250L) {
 									Thread.sleep(100L);
 								}
 								gWaitingToRedraw = false;

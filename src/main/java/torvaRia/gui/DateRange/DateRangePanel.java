@@ -209,9 +209,6 @@ public class DateRangePanel extends javax.swing.JPanel {
     }
     
     private void setup() {
-    	// This local copy is not used further.
-    	dateRangeMode_enum mode = this.mode;
-    	
     	// Sets the mode field, so getStartDate and getEndDate have a mode before any user action.
     	setDateRangeMode(dateRangeMode_enum.Month);
     	

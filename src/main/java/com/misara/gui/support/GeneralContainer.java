@@ -61,7 +61,7 @@ public class GeneralContainer extends JPanel implements ActionListener {
      * The live key set of the weak map, not a copy. Entries can vanish while it is being iterated.
      */
     public static Set<GeneralContainer> getAllInstances() {
-        return (Set<GeneralContainer>) sInstanceMap.keySet();
+        return sInstanceMap.keySet();
     }
 
     public static int getActiveInstanceCount() {
