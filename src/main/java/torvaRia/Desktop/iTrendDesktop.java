@@ -95,9 +95,9 @@ public class iTrendDesktop extends IconifiedJFrame implements iEventListener {
      * properties to MisaraUser, as iTrendMain reads them.
      */
     private void setupConnectionParameters() {
-        String vDBPort = System.getProperty("biz.misara.network.dbhost");
+        String dbHost = System.getProperty("biz.misara.network.dbhost");
         ConfigParameters parameters = new ConfigParameters();
-        parameters.setConfigHost(vDBPort);
+        parameters.setConfigHost(dbHost);
         parameters.setConfigDatabase(iTrendMain.getDatabaseName());
         customTrendCreator.setConfigParameters(parameters);
         MisaraUser.setUsername(iTrendMain.getDatabaseUser());

@@ -1474,8 +1474,8 @@ public class GraphPanel extends javax.swing.JPanel implements iEventListener, St
 					{ cmbx_DataInterval.setSelectedIndex(0); } // raw
 
 				// Any version other than V3 only gets a warning; the controls are still filled.
-				String dataRate = (String) d.getQueryProperty("version", "no");
-				if (dataRate.compareToIgnoreCase("V3") != 0) {
+				String version = (String) d.getQueryProperty("version", "no");
+				if (version.compareToIgnoreCase("V3") != 0) {
 					JOptionPane.showMessageDialog(this, 
 							"Graph was made by a different version of iTrend!\nModification of this trend is not possible.", 
 							"Warning",

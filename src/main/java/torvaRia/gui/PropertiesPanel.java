@@ -179,15 +179,14 @@ public class PropertiesPanel extends JPanel implements iEventListener {
             for (Component comp : comps) {
                 if (comp instanceof MyProperty) {
                     MyProperty p = (MyProperty) comp;
-                    int comp1 = ap.compareTo(p);
-                    if (comp1 == 0) {
+                    if (ap.compareTo(p) == 0) {
                         toRemove.add(p);
                     }
                 }
             }
         }
-        for (Object toRemove1 : toRemove) {
-            Component c = (MyProperty) toRemove1;
+        for (Object property : toRemove) {
+            Component c = (MyProperty) property;
             System.err.println("removing " + c.toString());
             this.panel.remove(c);
         }

@@ -83,19 +83,14 @@ public class URLGenerator {
         String host = props.remove(url_HOST).toString();
         String cgi = props.remove(url_CGI).toString();
 
-	/**
-	 * get the keys
-	 */
-        props.keys();
-
         // Code all values
         Object[] keys = props.keySet().toArray();
         // Keys are sorted so the same properties always give the same URL text; every key must be
         // a String or the cast and sort fail.
         java.util.Arrays.sort(keys, 0, keys.length);
         try {
-            for (Object key1 : keys) {
-                String key = (String) key1;
+            for (Object keyObject : keys) {
+                String key = (String) keyObject;
                 // Each value is form encoded as UTF-8, so a space becomes '+'; a null value throws
                 // here.
                 String value = java.net.URLEncoder.encode(props.get(key).toString(), "UTF-8");

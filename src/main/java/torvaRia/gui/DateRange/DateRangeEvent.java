@@ -7,10 +7,10 @@ import java.util.Date;
  */
 public class DateRangeEvent {
 
-	public DateRangeEvent(DateRangeBase startDateLabel, Date value, Date value0) {
-		source = startDateLabel;
-		this.start = value;
-		this.end = value0;
+	public DateRangeEvent(DateRangeBase source, Date start, Date end) {
+		this.source = source;
+		this.start = start;
+		this.end = end;
 	}
 	
 	DateRangeBase source = null;
