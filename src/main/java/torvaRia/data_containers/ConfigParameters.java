@@ -22,16 +22,16 @@ public class ConfigParameters extends HashMap {
         return this.siteName;
     }
     
-    public void setSiteName( String sn){
-        this.siteName = sn;
+    public void setSiteName( String siteName){
+        this.siteName = siteName;
     }
    
     public String getNqsPrefix(){
         return this.nqsPrefix;
     }
     
-    public void setNqsPrefix( String np){
-        this.nqsPrefix = np;
+    public void setNqsPrefix( String nqsPrefix){
+        this.nqsPrefix = nqsPrefix;
     }
     
     
@@ -51,8 +51,8 @@ public class ConfigParameters extends HashMap {
         return windowProp == WindowCloseStyle.EXIT_ON_WINDOW_CLOSE;
     }
     
-    public void setWindowCloseStyle( WindowCloseStyle wp){
-        windowProp = wp;
+    public void setWindowCloseStyle( WindowCloseStyle style){
+        windowProp = style;
     }
     
     public void setTrendUsername(String trendUsername) {

@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.DefaultComboBoxModel;
@@ -60,17 +59,17 @@ public class DateRangePanel extends JPanel {
      * Text that fails to parse falls back to the current date, and the error is logged with that
      * substitute date.
      */
-    public void setDateText(String l) {
+    public void setDateText(String text) {
         // this will reformat the date.
         Date date = new Date();
         try {
-            date = sSDF.parse(l);
+            date = sSDF.parse(text);
             // The hour follows the date after a space, or after the '+' a URL gives in its place.
-            if (l.length() > 11) {
-                hourBox.setSelectedItem(l.substring(11));
+            if (text.length() > 11) {
+                hourBox.setSelectedItem(text.substring(11));
             }
         } catch (ParseException err) {
-            AppLog.err( "Error Occured while parsing '" + l + "', using " + sSDF.format(date));
+            AppLog.err( "Error Occured while parsing '" + text + "', using " + sSDF.format(date));
         }
         setDate(date);
     }
@@ -100,9 +99,6 @@ public class DateRangePanel extends JPanel {
         
         String hour = (String) hourBox.getSelectedItem();
         Date jxDate = getDate();
-        
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(jxDate);
         
         return sSDF.format(jxDate)+" "+hour;
     }
