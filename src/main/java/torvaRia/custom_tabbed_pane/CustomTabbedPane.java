@@ -103,8 +103,7 @@ public class CustomTabbedPane extends JTabbedPane {
      * Startable themselves.
      */
     private void extractAllMisaraObjects(Container top) {
-        Container container = top;
-        Component[] objectList = container.getComponents();
+        Component[] objectList = top.getComponents();
         for (int i = 0; i < objectList.length; i++) {
             if (objectList[i] != null) {
                 if (objectList[i] instanceof Startable) {
